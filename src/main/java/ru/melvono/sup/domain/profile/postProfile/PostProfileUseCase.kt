@@ -1,0 +1,16 @@
+package ru.melvono.sup.domain.profile.postProfile
+
+import android.util.Log
+import ru.melvono.sup.data.repository.SUPRepo
+
+class PostProfileUseCase(private val supRepoImp: SUPRepo) {
+    suspend fun execute(profileRequest: ProfileRequest){
+        // Exceptions are only logged, so callers cannot tell whether posting failed.
+        try {
+            supRepoImp.postProfile(profileRequest)
+        }catch (e: Exception){
+            Log.d("qwerty", e.toString())
+            return Unit
+        }
+    }
+}

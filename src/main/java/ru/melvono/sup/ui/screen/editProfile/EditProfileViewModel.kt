@@ -1,0 +1,76 @@
+package ru.melvono.sup.ui.screen.editProfile
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import ru.melvono.sup.domain.profile.postProfile.PostProfileUseCase
+import ru.melvono.sup.domain.profile.postProfile.ProfileRequest
+import ru.melvono.sup.ui.base.BaseViewModel
+
+class EditProfileViewModel(
+    private val postProfileUseCase: PostProfileUseCase
+) : BaseViewModel<EditProfileState, EditProfileViewAction>(InitialEditProfileState) {
+
+    /**
+     * Exhaustive over the sealed interface; a new action fails compilation until handled here.
+     */
+    override fun onAction(action: EditProfileViewAction) {
+        when (action) {
+            EditProfileViewAction.SendProfile -> onSendProfile()
+            is EditProfileViewAction.UpdateName -> onUpdateName(action.name)
+            is EditProfileViewAction.UpdateSurname -> onUpdateSurname(action.surname)
+            is EditProfileViewAction.UpdateUsername -> onUpdateUsername(action.username)
+        }
+    }
+
+    private fun onSendProfile() {
+        // Runs in viewModelScope, so the request is cancelled when the ViewModel is cleared.
+        viewModelScope.launch {
+            // Fields are read from the state that is current when the coroutine starts.
+            val name = state.value.name
+            val surname = state.value.surname
+            val username = state.value.username
+
+            val project = ProfileRequest(
+                name,
+                surname,
+                username
+            )
+            postProfileUseCase.execute(project)
+        }
+    }
+
+    private fun onUpdateName(name: String) {
+        // buttonEnabled is recomputed from this field's new text only.
+        reduceState {
+            it.copy(
+                name = name,
+                buttonEnabled = name.textValidation()
+            )
+        }
+    }
+
+    private fun onUpdateSurname(surname: String) {
+        reduceState {
+            it.copy(
+                surname = surname,
+                buttonEnabled = surname.textValidation()
+            )
+        }
+    }
+
+    private fun onUpdateUsername(username: String) {
+        reduceState {
+            it.copy(
+                username = username,
+                buttonEnabled = username.textValidation()
+            )
+        }
+    }
+
+    /**
+     * Whitespace-only text such as " " is non-empty and passes.
+     */
+    fun String.textValidation(): Boolean {
+        return isNotEmpty()
+    }
+}

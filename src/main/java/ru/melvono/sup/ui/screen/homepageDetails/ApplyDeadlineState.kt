@@ -1,0 +1,16 @@
+package ru.melvono.sup.ui.screen.homepageDetails
+
+import unnamed.HomepageDetailsViewAction
+
+/**
+ * Also closes the dialog. The cast runs on invoke, so a non-SelectDeadlineForDialog action throws
+ * there.
+ */
+internal class ApplyDeadlineState(private val action: HomepageDetailsViewAction): (HomepageDetailsState) -> HomepageDetailsState {
+    override fun invoke(it: HomepageDetailsState): HomepageDetailsState {
+        return it.copy(
+            showDialog = false,
+            deadlineForDialog = (action as HomepageDetailsViewAction.SelectDeadlineForDialog).deadline
+        )
+    }
+}

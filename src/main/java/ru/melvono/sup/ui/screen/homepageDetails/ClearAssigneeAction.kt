@@ -1,0 +1,14 @@
+package ru.melvono.sup.ui.screen.homepageDetails
+
+import unnamed.HomepageDetailsViewAction
+
+/**
+ * Callable wrapper that sends ClearAssigneeForDialog through the given onAction.
+ */
+private class ClearAssigneeAction(
+    private val onAction: (HomepageDetailsViewAction) -> Unit,
+) : (() -> Unit) {
+    override fun invoke() {
+        onAction(HomepageDetailsViewAction.ClearAssigneeForDialog)
+    }
+}

@@ -1,0 +1,13 @@
+package ru.melvono.sup.ui.screen.homepageDetails
+
+/**
+ * Only sets the flag; ClearProjectFields is what resets deleteProject.
+ */
+internal object MarkProjectDeleted: (HomepageDetailsState) -> HomepageDetailsState {
+    override fun invoke(it: HomepageDetailsState): HomepageDetailsState {
+        return it.copy(
+            deleteProject = true,
+
+        )
+    }
+}

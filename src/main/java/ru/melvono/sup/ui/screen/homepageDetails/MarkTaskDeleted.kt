@@ -1,0 +1,13 @@
+package ru.melvono.sup.ui.screen.homepageDetails
+
+/**
+ * The flag and selectedTaskId are set in one copy, so they change together.
+ */
+internal class MarkTaskDeleted(private val taskId: String): (HomepageDetailsState) -> HomepageDetailsState {
+    override fun invoke(it: HomepageDetailsState): HomepageDetailsState {
+        return it.copy(
+            deleteTask = true,
+            selectedTaskId = taskId
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package ru.melvono.sup.ui.screen.homepageDetails
+
+/**
+ * Hides the dialog but keeps deadlineForDialog and assigneeIdForDialog.
+ */
+internal object ResetDialogOnAction : (HomepageDetailsState) -> HomepageDetailsState {
+    override fun invoke(it: HomepageDetailsState): HomepageDetailsState {
+        return it.copy(
+            showDialog = false
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package ru.melvono.sup.ui.screen.homepageDetails
+
+internal class SaveNewTaskFailed(
+    private val error: Throwable,
+) : (HomepageDetailsState) -> HomepageDetailsState {
+
+    /**
+     * A null exception message is appended as the literal text "null".
+     */
+    override fun invoke(it: HomepageDetailsState): HomepageDetailsState = it.copy(
+        isLoading = false,
+        error = "Ошибка добавления: " + error.message,
+    )
+}

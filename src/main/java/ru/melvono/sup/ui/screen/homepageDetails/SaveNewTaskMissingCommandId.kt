@@ -1,0 +1,10 @@
+package ru.melvono.sup.ui.screen.homepageDetails
+
+/**
+ * Sets only the error text; isLoading and dialog fields keep their values.
+ */
+internal object SaveNewTaskMissingCommandId : (HomepageDetailsState) -> HomepageDetailsState {
+    override fun invoke(it: HomepageDetailsState): HomepageDetailsState = it.copy(
+        error = "Ошибка: ID команды не определен.",
+    )
+}

@@ -1,0 +1,14 @@
+package ru.melvono.sup.ui.screen.homepageDetails
+
+import unnamed.HomepageDetailsViewAction
+
+/**
+ * Passes the chosen assignee id unchanged into SelectAssigneeForDialog.
+ */
+private class SelectAssigneeAction(
+    private val onAction: (HomepageDetailsViewAction) -> Unit,
+) : (String) -> Unit {
+    override fun invoke(assigneeId: String) {
+        onAction(HomepageDetailsViewAction.SelectAssigneeForDialog(assigneeId = assigneeId))
+    }
+}

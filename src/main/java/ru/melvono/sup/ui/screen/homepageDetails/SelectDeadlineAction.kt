@@ -1,0 +1,16 @@
+package ru.melvono.sup.ui.screen.homepageDetails
+
+import kotlinx.datetime.Instant
+
+import unnamed.HomepageDetailsViewAction
+
+/**
+ * Passes the picked Instant unchanged into SelectDeadlineForDialog.
+ */
+private class SelectDeadlineAction(
+    private val onAction: (HomepageDetailsViewAction) -> Unit,
+) : (Instant) -> Unit {
+    override fun invoke(deadline: Instant) {
+        onAction(HomepageDetailsViewAction.SelectDeadlineForDialog(deadline))
+    }
+}

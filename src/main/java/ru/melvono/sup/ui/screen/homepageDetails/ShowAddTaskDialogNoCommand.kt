@@ -1,0 +1,10 @@
+package ru.melvono.sup.ui.screen.homepageDetails
+
+/**
+ * Only sets the error; the add-task dialog stays in its current state.
+ */
+internal object ShowAddTaskDialogNoCommand : (HomepageDetailsState) -> HomepageDetailsState {
+    override fun invoke(it: HomepageDetailsState): HomepageDetailsState = it.copy(
+        error = "Команда не выбрана. Невозможно добавить задачу.",
+    )
+}

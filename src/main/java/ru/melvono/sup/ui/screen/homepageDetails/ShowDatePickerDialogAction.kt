@@ -1,0 +1,14 @@
+package ru.melvono.sup.ui.screen.homepageDetails
+
+import unnamed.HomepageDetailsViewAction
+
+/**
+ * Callable wrapper that sends ShowDatePickerDialog through the given onAction.
+ */
+private class ShowDatePickerDialogAction(
+    private val onAction: (HomepageDetailsViewAction) -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        onAction(HomepageDetailsViewAction.ShowDatePickerDialog)
+    }
+}

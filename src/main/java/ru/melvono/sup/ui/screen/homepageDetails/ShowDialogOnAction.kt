@@ -1,0 +1,12 @@
+package ru.melvono.sup.ui.screen.homepageDetails
+
+/**
+ * Sets only showDialog; selections from earlier dialog opens are kept.
+ */
+internal object ShowDialogOnAction : (HomepageDetailsState) -> HomepageDetailsState {
+    override fun invoke(it: HomepageDetailsState): HomepageDetailsState {
+        return it.copy(
+            showDialog = true
+        )
+    }
+}

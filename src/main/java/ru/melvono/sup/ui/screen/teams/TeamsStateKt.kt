@@ -1,0 +1,17 @@
+@file:JvmName("TeamsStateKt")
+
+package ru.melvono.sup.ui.screen.teams
+
+/**
+ * Starting teams state: no teams, no details and nothing loading.
+ */
+val InitialTeamsState = TeamsState(
+    teamsLoading = false,
+    teamsButtonLoading = false,
+    error = true,
+    errorMessage = null,
+    emptyTeamsError = true,
+    teams = emptyList(),
+    teamsDetails = null,
+    isNavigate = false
+)

@@ -1,0 +1,14 @@
+package ru.melvono.sup.ui.screen.teams
+
+import ru.melvono.sup.domain.teams.postTeam.TeamData
+
+/**
+ * Sealed, so a `when` over actions can be exhaustive without an else branch.
+ */
+sealed interface TeamsViewAction {
+    data object ReloadClicked : TeamsViewAction
+    /**
+     * Carries the whole TeamData, not just an id.
+     */
+    data class ProjectClicked(val team: TeamData) : TeamsViewAction
+}

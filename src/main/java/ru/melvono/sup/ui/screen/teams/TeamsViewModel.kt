@@ -1,0 +1,122 @@
+package ru.melvono.sup.ui.screen.teams
+
+import android.util.Log
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
+import ru.melvono.sup.data.SharedTeamViewModel
+import ru.melvono.sup.domain.results.ResultProjects
+import ru.melvono.sup.domain.teams.getTeams.GetTeamsUseCase
+import ru.melvono.sup.domain.teams.postTeam.TeamData
+import ru.melvono.sup.ui.base.BaseViewModel
+
+class TeamsViewModel (
+    private val getTeamsUseCase: GetTeamsUseCase,
+    private val sharedTeamViewModel: SharedTeamViewModel,
+) : BaseViewModel<TeamsState, TeamsViewAction>(
+    initialState = getInitialTeamsState(),
+) {
+
+    private val resultProjectsChannel = Channel<ResultProjects<Unit>>()
+
+    init {
+        // Loading starts as soon as the view model is created, so the first screen shows the list
+        // request without any user action.
+        onReloadClicked()
+    }
+
+    override fun onAction(action: TeamsViewAction) {
+        when (action) {
+            is TeamsViewAction.ReloadClicked -> {
+                onReloadClicked()
+            }
+
+            is TeamsViewAction.ProjectClicked -> {
+                onTeamClicked(action.team)
+            }
+        }
+    }
+
+    fun onReloadClicked() {
+        viewModelScope.launch {
+            // Clears any earlier error so an old message is not shown while the new request runs.
+            reduceState { copy(isLoading = true, isReloading = true, isError = false, error = null) }
+            val result = getTeamsUseCase.execute()
+            if (result.isSuccess) {
+                val data = result.getOrThrow()
+                Log.d("qwerty", data.toString())
+                // An empty list is shown as an error whose text invites adding a project, and
+                // isListEmpty tells it apart from a failed request.
+                reduceState {
+                    copy(
+                        isReloading = false,
+                        isLoading = false,
+                        isError = data.isEmpty(),
+                        isListEmpty = data.isEmpty(),
+                        error = if (data.isEmpty()) {
+                            "Список команд пуст\n" +
+                                    "Вы можете добавить новый проект,\n" +
+                                    "нажав на кнопку cнизу"
+                        } else {
+                            null
+                        },
+                        data = data,
+                    )
+                }
+            } else if (result.isFailure) {
+                val data = result.exceptionOrNull()
+                Log.e("qwerty", data.toString())
+                // Data is not changed here, so the previous list stays in state, and error is null
+                // when the exception has no message.
+                reduceState {
+                    copy(
+                        isReloading = false,
+                        isLoading = false,
+                        isError = true,
+                        error = data?.message,
+                    )
+                }
+            }
+        }
+    }
+
+
+    private fun onTeamClicked(teams: TeamData) {
+
+        viewModelScope.launch {
+            try {
+
+                reduceState { copy(isLoading = true, isReloading = true, isError = false, error = null) }
+                val selectedTeamId = teams.id
+                // The id goes into the shared holder before the navigation flag is set, so the
+                // details screen can read it.
+                sharedTeamViewModel.setTeamId(selectedTeamId)
+                Log.d("qwerty", "Выбрана команда с ID: $selectedTeamId")
+                reduceState {
+                    copy(
+                        isReloading = false,
+                        isLoading = false,
+                        isError = false,
+                        error = null,
+                        shouldNavigateToDetails = true,
+                    )
+                }
+
+            } catch (exception: Exception) {
+
+                // This channel has no buffer, so send suspends until something receives, and the
+                // error state below is set only after that.
+                resultProjectsChannel.send(ResultProjects.UnknownError())
+                reduceState {
+                    copy(
+                        isReloading = false,
+                        isLoading = false,
+                        isError = true,
+                        error = exception.message,
+                    )
+                }
+            }
+        }
+    }
+
+}
