@@ -21,10 +21,10 @@ val databaseModule = module {
     }
 
     single<ProfileDao> {
-        get<MainDb>().getProfileDao()
+        get<MainDb>().profileDao
     }
 
     single<ProjectsDao> {
-        get<MainDb>().getProjectsDao()
+        get<MainDb>().projectsDao
     }
 }

@@ -10,7 +10,7 @@ val repositoryModule = module {
         // get() resolves by type; providing modules must also be loaded.
         SUPRepoImp(
             storage = get(),
-            profileViewModel = get(),
+            sharedTeamViewModel = get(),
         )
     }
 }

@@ -100,7 +100,7 @@ val viewModelModule = module {
         TeamsViewModel(get<GetTeamsUseCase>(), get())
     }
     viewModel<AddTeamViewModel> {
-        AddTeamViewModel(get<PostTeamUseCase>())
+        AddTeamViewModel(get<PostTeamUseCase>(), get())
     }
     viewModel<ManageTeamViewModel> {
         // Nine dependencies are resolved on every creation. Reordering the constructor's

@@ -8,7 +8,7 @@ import ru.melvono.sup.domain.profile.Profile
  * userId and role have no defaults, so decoding fails when either key is missing.
  */
 @Serializable
-internal data class TeamMemberWithProfile(
+data class TeamMemberWithProfile(
 
     @SerialName("user_id")
     val userId: String,

@@ -105,8 +105,7 @@ internal fun ListTeamItemPreview() {
     val fakeTeam = TeamData(
         id = null,
         name = "Команда 1",
-        description = "Описание для команды, может занимать несколько строчек",
-        photo = null
+        description = "Описание для команды, может занимать несколько строчек"
     )
     ListTeamItem(
         team = fakeTeam

@@ -29,4 +29,9 @@ data class AppColors(
     val grey: Color,
     val yellow: Color,
     val green: Color,
+    val contentPrimary: Color,
+    val onBackgroundPrimary: Color,
+    val blue: Color,
+    val red: Color,
+    val onSurface: Color,
 )

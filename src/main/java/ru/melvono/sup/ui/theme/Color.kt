@@ -29,4 +29,9 @@ val defaultColors: AppColors = AppColors(
     Color(0xFFC2C2C2),
     Color(0xFFDCD535),
     Color(0xFF60DC35),
+    Color(0xFF1D1B20),
+    Color(0xFF1D1B20),
+    Color(0xFF0D6EFD),
+    Color(0xFFDC3545),
+    Color(0xFF1D1B20),
 )

@@ -8,6 +8,6 @@ import androidx.compose.ui.unit.dp
  */
 val defaultRoundings: AppRoundings = AppRoundings(
     small = RoundedCornerShape(8.dp),
-    base = RoundedCornerShape(16.dp),
-    large = RoundedCornerShape(32.dp)
+    large = RoundedCornerShape(16.dp),
+    huge = RoundedCornerShape(32.dp)
 )

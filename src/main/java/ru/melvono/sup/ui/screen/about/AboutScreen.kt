@@ -42,7 +42,7 @@ import ru.melvono.sup.utils.getVersionName
 fun AboutScreen(vm: AboutViewModel, navController: NavController) {
     // Every new value of vm.state triggers recomposition.
     val state by vm.state.collectAsState()
-    // After sign-out go to sign-in, dropping the back stack up to and including the homepage
+    // After sign-out go to sign-in, dropping the whole back stack (Teams is its root)
     LaunchedEffect(vm) {
         // Keyed on vm, so collection restarts only if a different view model is passed, and it
         // stops when the screen leaves composition.
@@ -50,16 +50,15 @@ fun AboutScreen(vm: AboutViewModel, navController: NavController) {
             // UnknownError leads to sign-in just like LoggedOut; any other result is ignored and
             // navigation stays put.
             when (it) {
-                is ResultProfile.LoggedOut -> navController.navigate(ScreenRouts.SignIn.route) {
-                    popUpTo(ScreenRouts.Homepage.route) {
-                        // With inclusive, Homepage itself is popped too, so Back from sign-in
-                        // cannot return to it. If Homepage is not on the back stack, nothing is
-                        // popped.
+                is ResultProfile.LoggedOut<*> -> navController.navigate(ScreenRouts.SignIn.route) {
+                    popUpTo(ScreenRouts.Teams.route) {
+                        // With inclusive, Teams itself is popped too, so Back from sign-in
+                        // cannot return to any signed-in screen.
                         inclusive = true
                     }
                 }
-                is ResultProfile.UnknownError -> navController.navigate(ScreenRouts.SignIn.route) {
-                    popUpTo(ScreenRouts.Homepage.route) {
+                is ResultProfile.UnknownError<*> -> navController.navigate(ScreenRouts.SignIn.route) {
+                    popUpTo(ScreenRouts.Teams.route) {
                         inclusive = true
                     }
                 }
@@ -167,7 +166,7 @@ private fun AboutContent(
 private fun AboutContentPreview() {
     // Clicks do nothing here, because onAction falls back to its no-op default.
     AboutContent(
-        state = initialAboutState,
+        state = InitialAboutState,
         navController = rememberNavController()
     )
 }

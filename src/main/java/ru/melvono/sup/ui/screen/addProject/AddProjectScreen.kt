@@ -120,8 +120,8 @@ fun AddProjectContent(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(AppTheme.offsets.medium),
-                            loading = state.addProjectButtonLoading,
-                            buttonAction = {},
+                            isLoading = state.addProjectButtonLoading,
+                            onClick = {},
                             containerColor = AppTheme.colors.error,
                         )
                     }
@@ -160,8 +160,8 @@ fun AddProjectContent(
                         onValueChange = { onAction(AddProjectViewAction.UpdateDescription(it)) },
                         placeholder = stringResource(R.string.description_project),
                         singleLine = false,
-                        maxHeight = 250.dp,
-                        verticalAlignment = Alignment.TopStart,
+                        height = 250.dp,
+                        textAlign = Alignment.TopStart,
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(bottom = AppTheme.offsets.large),
@@ -176,9 +176,9 @@ fun AddProjectContent(
                         text = stringResource(R.string.add_project_button),
                         modifier = Modifier
                             .fillMaxWidth(),
-                        loading = state.addProjectLoading,
-                        buttonAction = { onAction(AddProjectViewAction.SendProject) },
-                        buttonEnabled = state.buttonEnabled,
+                        isLoading = state.addProjectLoading,
+                        onClick = { onAction(AddProjectViewAction.SendProject) },
+                        enabled = state.buttonEnabled,
                     )
 
                 }
@@ -194,7 +194,7 @@ fun AddProjectScreenPreview() {
     // Uses the default no-op onAction and the initial state, so the preview needs no view model.
     AddProjectContent(
         navController = rememberNavController(),
-        state = initialAddProjectState,
+        state = InitialAddProjectState,
     )
 }
 

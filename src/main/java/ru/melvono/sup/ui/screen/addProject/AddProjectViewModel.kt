@@ -47,7 +47,7 @@ BaseViewModel<AddProjectState,AddProjectViewAction>(InitialAddProjectState) {
                 val newProject = ProjectData(
                     name =  state.value.name,
                     description = state.value.description,
-                    ownerId = userId
+                    created_by = userId
                 )
                 Log.d("qwerty", "addproject: $newProject")
                 val teamId = sharedTeamViewModel.selectedTeamId.value

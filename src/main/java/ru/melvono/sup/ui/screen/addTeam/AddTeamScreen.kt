@@ -59,11 +59,13 @@ internal fun AddTeamContent(
     onAction: (AddTeamViewAction) -> Unit = {},
     state: AddTeamState
 ) {
-    // The effect restarts only when navigateBack changes, and navigates up only when the new value
-    // is true. A later recomposition with navigateBack still true does not navigate again.
+    // The effect restarts only when navigateBack changes, and goes back only when the new value
+    // is true. Teams is opened anew in place of the old entry, so its list shows the new team.
     LaunchedEffect(state.navigateBack) {
         if (state.navigateBack) {
-            navController.navigateUp()
+            navController.navigate(ScreenRouts.Teams.route) {
+                popUpTo(ScreenRouts.Teams.route) { inclusive = true }
+            }
         }
     }
 
@@ -142,9 +144,9 @@ internal fun AddTeamContent(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(AppTheme.offsets.medium),
-                            loading = state.addTeamButtonLoading,
-                            action = {},
-                            colors = AppTheme.colors.error
+                            isLoading = state.addTeamButtonLoading,
+                            onClick = {},
+                            containerColor = AppTheme.colors.error
                         )
                     }
                 }
@@ -171,8 +173,8 @@ internal fun AddTeamContent(
                             .fillMaxWidth()
                             .padding(bottom = AppTheme.offsets.huge),
                         value = state.name,
-                        onValueChanged = { onAction(AddTeamViewAction.UpdateName(it)) },
-                        placeHolder = stringResource(R.string.team_name)
+                        onValueChange = { onAction(AddTeamViewAction.UpdateName(it)) },
+                        placeholder = stringResource(R.string.team_name)
                     )
 
                     BasicText(
@@ -189,8 +191,8 @@ internal fun AddTeamContent(
                             .fillMaxWidth()
                             .padding(bottom = AppTheme.offsets.large),
                         value = state.description,
-                        onValueChanged = { onAction(AddTeamViewAction.UpdateDescription(it)) },
-                        placeHolder = stringResource(R.string.team_description),
+                        onValueChange = { onAction(AddTeamViewAction.UpdateDescription(it)) },
+                        placeholder = stringResource(R.string.team_description),
                         singleLine = false,
                         height = 250.dp,
                         textAlign = Alignment.TopStart
@@ -206,8 +208,8 @@ internal fun AddTeamContent(
                         stringResource(R.string.add_team),
                         modifier = Modifier
                             .fillMaxWidth(),
-                        loading = state.addTeamLoading,
-                        action = { onAction(AddTeamViewAction.SendTeam) },
+                        isLoading = state.addTeamLoading,
+                        onClick = { onAction(AddTeamViewAction.SendTeam) },
                         enabled = state.buttonEnabled
                     )
 
@@ -219,13 +221,13 @@ internal fun AddTeamContent(
 }
 
 /**
- * The preview uses initialAddTeamState and the no-op onAction, so edits and taps change nothing.
+ * The preview uses InitialAddTeamState and the no-op onAction, so edits and taps change nothing.
  */
 @Composable
 @Preview
 internal fun AddTeamScreenPreview() {
     AddTeamContent(
         navController = rememberNavController(),
-        state = initialAddTeamState
+        state = InitialAddTeamState
     )
 }

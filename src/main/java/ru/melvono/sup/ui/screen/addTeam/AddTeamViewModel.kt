@@ -4,17 +4,20 @@ import android.util.Log
 import androidx.lifecycle.viewModelScope
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
+import ru.melvono.sup.domain.teams.postTeam.PostTeamMemberUseCase
 import ru.melvono.sup.domain.teams.postTeam.PostTeamUseCase
+import ru.melvono.sup.domain.teams.postTeam.TeamMemberData
 import ru.melvono.sup.domain.teams.postTeam.TeamData
 import ru.melvono.sup.ui.base.BaseViewModel
 
 /**
  * Drives the add-team form. Every state change goes through reduceState, starting from
- * initialAddTeamState.
+ * InitialAddTeamState.
  */
 class AddTeamViewModel(
-    private val postTeamUseCase: PostTeamUseCase
-) : BaseViewModel<AddTeamState, AddTeamViewAction>(initialAddTeamState) {
+    private val postTeamUseCase: PostTeamUseCase,
+    private val postTeamMemberUseCase: PostTeamMemberUseCase
+) : BaseViewModel<AddTeamState, AddTeamViewAction>(InitialAddTeamState) {
 
     override fun onAction(action: AddTeamViewAction) {
         when (action) {
@@ -29,10 +32,10 @@ class AddTeamViewModel(
             try {
                 reduceState {
                     it.copy(
-                        isLoading = true,
-                        isButtonLoading = true,
-                        isError = false,
-                        error = null
+                        addTeamLoading = true,
+                        addTeamButtonLoading = true,
+                        error = false,
+                        errorMessage = null
                     )
                 }
                 // The fields are read after the loading flags are set, so the request carries
@@ -42,7 +45,10 @@ class AddTeamViewModel(
                     description = state.value.description
                 )
 
-                val result = postTeamUseCase.execute(data)
+                // The creator joins the new team as its admin.
+                val result = postTeamUseCase.execute(data).mapCatching { teamId ->
+                    postTeamMemberUseCase.execute(TeamMemberData(team_id = teamId, role = "admin")).getOrThrow()
+                }
 
                 // Expected failures come back as a failed Result. The catch blocks handle only
                 // exceptions thrown outside it.
@@ -50,21 +56,21 @@ class AddTeamViewModel(
                     .onFailure { throwable ->
                         reduceState {
                             it.copy(
-                                isLoading = false,
-                                isButtonLoading = false,
-                                isError = true,
-                                error = throwable.message
+                                addTeamLoading = false,
+                                addTeamButtonLoading = false,
+                                error = true,
+                                errorMessage = throwable.message
                             )
                         }
                     }
                     .onSuccess {
                         reduceState {
                             it.copy(
-                                isLoading = false,
-                                isButtonLoading = false,
-                                isError = false,
-                                error = null,
-                                isSuccess = true,
+                                addTeamLoading = false,
+                                addTeamButtonLoading = false,
+                                error = false,
+                                errorMessage = null,
+                                navigateBack = true,
                             )
                         }
                     }
@@ -78,10 +84,10 @@ class AddTeamViewModel(
                 // Both loading flags are cleared so the button works again.
                 reduceState {
                     it.copy(
-                        isLoading = false,
-                        isButtonLoading = false,
-                        isError = true,
-                        error = e.message
+                        addTeamLoading = false,
+                        addTeamButtonLoading = false,
+                        error = true,
+                        errorMessage = e.message
                     )
                 }
             }
@@ -91,14 +97,13 @@ class AddTeamViewModel(
     private fun onUpdateName(name: String) {
         reduceState { it.copy(
             name = name,
-            nameStatus = textValidation(name)
+            buttonEnabled = textValidation(name)
         ) }
     }
 
     private fun onUpdateDescription(description: String) {
         reduceState { it.copy(
-            description = description,
-            nameStatus = textValidation(description)
+            description = description
         ) }
     }
 

@@ -20,7 +20,7 @@ internal object ComposableSingletonsAddTeamScreenKt {
     val `lambda-1`: @Composable () -> Unit = {
         BasicText(
             text = stringResource(R.string.add_teamm),
-            modifier = Modifier.wrapContentSize(alignment = Alignment.Center),
+            modifier = Modifier.wrapContentSize(align = Alignment.Center),
             style = AppTheme.textStyles.heading2
         )
     }

@@ -23,7 +23,7 @@ internal object ComposableSingletonsEditProfileScreenKt {
             BasicText(
                 text = stringResource(id = R.string.profile),
                 style = AppTheme.textStyles.heading2,
-                modifier = Modifier.wrapContentSize(alignment = Alignment.Center)
+                modifier = Modifier.wrapContentSize(align = Alignment.Center)
             )
         }
 

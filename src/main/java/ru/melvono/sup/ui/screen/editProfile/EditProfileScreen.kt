@@ -15,6 +15,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -55,6 +56,14 @@ private fun EditProfileContent(
     onAction: (EditProfileViewAction) -> Unit = {},
     navController: NavController
 ) {
+    // Profile opens anew once the save has finished, so it loads the saved values.
+    LaunchedEffect(state.saved) {
+        if (state.saved) {
+            navController.navigate(ScreenRouts.Profile.route) {
+                popUpTo(ScreenRouts.Profile.route) { inclusive = true }
+            }
+        }
+    }
     Scaffold(topBar = {
         CenterAlignedTopAppBar(title = {}, navigationIcon = {
             IconButton(onClick = {
@@ -92,9 +101,9 @@ private fun EditProfileContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = AppTheme.offsets.huge),
-                    label = stringResource(R.string.name),
-                    text = state.name,
-                    onNewText = remember(onAction) { { name -> onAction(UpdateName(name)) } }
+                    placeholder = stringResource(R.string.name),
+                    value = state.name,
+                    onValueChange = remember(onAction) { { name -> onAction(UpdateName(name)) } }
                 )
 
                 BasicText(text = stringResource(R.string.add_your_surname),
@@ -105,9 +114,9 @@ private fun EditProfileContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = AppTheme.offsets.huge),
-                    label = stringResource(R.string.surname),
-                    text = state.surname,
-                    onNewText = remember(onAction) { { name -> onAction(UpdateSurname(name)) } }
+                    placeholder = stringResource(R.string.surname),
+                    value = state.surname,
+                    onValueChange = remember(onAction) { { name -> onAction(UpdateSurname(name)) } }
                 )
 
                 BasicText(text = stringResource(R.string.add_your_username),
@@ -118,9 +127,9 @@ private fun EditProfileContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = AppTheme.offsets.huge),
-                    label = stringResource(R.string.username),
-                    text = state.username,
-                    onNewText = remember(onAction) { { name -> onAction(UpdateUsername(name)) } }
+                    placeholder = stringResource(R.string.username),
+                    value = state.username,
+                    onValueChange = remember(onAction) { { name -> onAction(UpdateUsername(name)) } }
                 )
 
                 // The weighted spacer takes the Column's leftover height, pushing the save button
@@ -129,11 +138,7 @@ private fun EditProfileContent(
                 AppButton(
                     text = stringResource(R.string.save_changes),
                     modifier = Modifier.fillMaxWidth(),
-                    onClick = {
-                        onAction(SendProfile)
-                        navController.navigate(ScreenRouts.Profile.route)
-
-                    },
+                    onClick = { onAction(SendProfile) },
                     isLoading = state.profileLoading,
                     enabled = state.buttonEnabled
                 )
@@ -150,7 +155,7 @@ private fun ProfileContentPreview() {
     val controller = rememberNavController()
 
     EditProfileContent(
-        state = initialEditProfileState,
+        state = InitialEditProfileState,
         navController = controller
     )
 }

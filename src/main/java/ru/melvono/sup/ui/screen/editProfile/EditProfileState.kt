@@ -11,5 +11,6 @@ data class EditProfileState(
     val name: String,
     val surname: String,
     val username: String,
-    val buttonEnabled: Boolean
+    val buttonEnabled: Boolean,
+    val saved: Boolean
 )

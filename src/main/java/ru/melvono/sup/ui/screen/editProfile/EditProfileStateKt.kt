@@ -13,5 +13,6 @@ val InitialEditProfileState = EditProfileState(
     name = "",
     surname = "",
     username = "",
-    buttonEnabled = false
+    buttonEnabled = false,
+    saved = false
 )

@@ -35,7 +35,9 @@ class EditProfileViewModel(
                 surname,
                 username
             )
+            reduceState { it.copy(profileLoading = true) }
             postProfileUseCase.execute(project)
+            reduceState { it.copy(profileLoading = false, saved = true) }
         }
     }
 

@@ -29,7 +29,7 @@ class HomepageTopBarActions(
     private val sharedTeamViewModel: SharedTeamViewModel,
     private val manageTeamViewModel: ManageTeamViewModel,
     private val coroutineScope: CoroutineScope,
-    private val showTeamSheet: MutableState<Boolean>,
+    private val showTeamSheet: () -> Unit,
     private val snackbarHostState: SnackbarHostState,
     private val context: Context,
 ) {

@@ -9,6 +9,8 @@ import ru.melvono.sup.domain.tasks.TaskStatus
 sealed interface HomepageViewAction {
     data object ReloadClicked: HomepageViewAction
 
+    data object LoadTasks: HomepageViewAction
+
     data class ProjectClicked(val project: ProjectData): HomepageViewAction
 
     data class TaskStatusChanged(

@@ -30,7 +30,7 @@ class HomepageViewModel(
     private val updateTaskUseCase: UpdateTaskUseCase,
     private val sharedViewModel: GlobalData = GlobalData,
     private val sharedTeamViewModel: SharedTeamViewModel,
-) : BaseViewModel<HomepageState, HomepageViewAction>(initialHomepageState) {
+) : BaseViewModel<HomepageState, HomepageViewAction>(InitialHomepageState) {
 
 
     init {
@@ -57,7 +57,7 @@ class HomepageViewModel(
 
     override fun onAction(action: HomepageViewAction) {
         when (action) {
-            is HomepageViewAction.ReloadClicked -> loadDataForHomepage()
+            is HomepageViewAction.ReloadClicked, HomepageViewAction.LoadTasks -> loadDataForHomepage()
             is HomepageViewAction.ProjectClicked -> onProjectClicked(action.project)
             is HomepageViewAction.TaskStatusChanged -> changeTaskStatus(action.taskId, action.newStatus, action.projectId)
         }
@@ -67,23 +67,23 @@ class HomepageViewModel(
         viewModelScope.launch {
             // Projects and tasks are cleared up front so data from the previous team is not shown
             // while the new one loads.
-            reduceState { it.copy(isLoading = true, isTasksLoading = true, error = null, isError = false, projects = emptyList(), tasksByProject = emptyMap()) }
+            reduceState { it.copy(homepageLoading = true, homepageButtonLoading = true, errorMessage = null, error = false, projects = emptyList(), tasksByProject = emptyMap()) }
 
             val projectsResult = getProjectsUseCase.execute()
             projectsResult.fold(
                 onSuccess = { projectsList ->
                     Log.d("HomepageVM", "Projects loaded: ${projectsList.size} projects.")
                     if (projectsList.isEmpty()) {
-                        // An empty project list is shown through the error fields as well as
-                        // isEmpty, so the screen displays the add-project hint.
+                        // An empty project list is not an error: the screen shows its no-projects
+                        // placeholder.
                         reduceState {
                             it.copy(
                                 projects = emptyList(),
-                                isEmpty = true,
-                                isLoading = false,
-                                isError = true,
-                                error = "Список проектов пуст. Вы можете добавить новый проект.",
-                                isTasksLoading = false,
+                                emptyProjectsError = true,
+                                homepageLoading = false,
+                                error = false,
+                                errorMessage = "Список проектов пуст. Вы можете добавить новый проект.",
+                                homepageButtonLoading = false,
                                 tasksByProject = emptyMap()
                             )
                         }
@@ -95,11 +95,11 @@ class HomepageViewModel(
                         if (!state.value.isKanbanViewActive) {
                             reduceState { currentState ->
                                 currentState.copy(
-                                    isTasksLoading = false,
-                                    isLoading = false,
-                                    isError = false,
-                                    error = null,
-                                    isEmpty = false
+                                    homepageButtonLoading = false,
+                                    homepageLoading = false,
+                                    error = false,
+                                    errorMessage = null,
+                                    emptyProjectsError = false
                                 )
                             }
                             return@fold
@@ -133,11 +133,11 @@ class HomepageViewModel(
                         reduceState { currentState ->
                             currentState.copy(
                                 tasksByProject = newTasksByProjectMap,
-                                isTasksLoading = false,
-                                isLoading = false,
-                                isError = false,
-                                error = null,
-                                isEmpty = false
+                                homepageButtonLoading = false,
+                                homepageLoading = false,
+                                error = false,
+                                errorMessage = null,
+                                emptyProjectsError = false
                             )
                         }
                     }
@@ -146,10 +146,10 @@ class HomepageViewModel(
                     Log.e("HomepageVM", "Error loading projects: ${exception.message}", exception)
                     reduceState {
                         it.copy(
-                            isError = true,
-                            error = exception.message ?: "Неизвестная ошибка при загрузке проектов",
-                            isLoading = false,
-                            isTasksLoading = false
+                            error = true,
+                            errorMessage = exception.message ?: "Неизвестная ошибка при загрузке проектов",
+                            homepageLoading = false,
+                            homepageButtonLoading = false
                         )
                     }
                 }
@@ -165,10 +165,10 @@ class HomepageViewModel(
     private fun changeTaskStatus(taskId: String, newStatus: TaskStatus, projectId: Int) {
         viewModelScope.launch {
             // Both result branches clear isLoading again, either directly or through the reload.
-            reduceState { it.copy(isLoading = true) }
+            reduceState { it.copy(homepageLoading = true) }
 
             // Only the status is sent in the update.
-            val updateData = UpdateTaskData(taskStatus = newStatus.value)
+            val updateData = UpdateTaskData(status = newStatus.value)
             val result = updateTaskUseCase.execute(taskId, updateData)
 
             result.fold(
@@ -184,7 +184,7 @@ class HomepageViewModel(
                         currentTasksForProject[taskIndex] = updatedTask
                         val updatedTasksMap = state.value.tasksByProject.toMutableMap()
                         updatedTasksMap[projectId] = sortTasks(currentTasksForProject)
-                        reduceState { it.copy(tasksByProject = updatedTasksMap, isLoading = false) }
+                        reduceState { it.copy(tasksByProject = updatedTasksMap, homepageLoading = false) }
                     } else {
                         // The task is not in the current map, for example after a reload replaced
                         // it, so everything is fetched again. That load also clears isLoading.
@@ -193,7 +193,7 @@ class HomepageViewModel(
                 },
                 onFailure = { exception ->
                     Log.e("HomepageVM", "Error updating task $taskId status: ${exception.message}", exception)
-                    reduceState { it.copy(isLoading = false) }
+                    reduceState { it.copy(homepageLoading = false) }
                 }
             )
         }

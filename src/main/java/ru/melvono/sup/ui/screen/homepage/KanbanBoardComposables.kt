@@ -146,20 +146,13 @@ fun KanbanBoardContent(
             ProjectKanbanColumn(
                 project = project,
                 tasks = pageTasks,
-                onProjectClick = { navController.navigate(ScreenRouts.Project.createRoute(project.id)) },
+                onProjectClick = {
+                    // GlobalData must hold the project before its details screen opens.
+                    onAction(HomepageViewAction.ProjectClicked(project))
+                    navController.navigate(ScreenRouts.HomepageDetails.route)
+                },
                 onTaskStatusChange = { taskId, newStatus ->
-                    val updateAction = if (newStatus == TaskStatus.DONE) {
-                        TaskUpdateActionWMCOnDone(
-                            taskId = taskId,
-                            projectId = project.id
-                        )
-                    } else {
-                        ReliableWorkManagerUpdateRequested(
-                            request = TaskUpdateRequest(taskId, TaskUpdateFields(status = newStatus)),
-                            projectId = project.id
-                        )
-                    }
-                    onAction(updateAction)
+                    onAction(HomepageViewAction.TaskStatusChanged(taskId, newStatus, project.id!!))
                 },
                 isLoadingTasks = isCurrentProjectLoadingTasks,
                 modifier = Modifier
@@ -193,7 +186,7 @@ fun KanbanBoardContent(
                 )
             } else {
                 Icon(
-                    imageVector = AppIcons.refresh,
+                    imageVector = AppIcons.Refresh,
                     contentDescription = stringResource(R.string.kanban_refresh_board_description)
                 )
             }

@@ -40,12 +40,12 @@ class ManageTeamViewModel(
     private val deleteTeamUseCase: DeleteTeamUseCase,
     private val leaveTeamUseCase: LeaveTeamUseCase,
     private val generateInviteLinkUseCase: GenerateInviteLinkUseCase,
-    private val sharedTeamViewModel: SharedTeamViewModel,
-    private val keyValueStorage: KeyValueStorage
+    internal val sharedTeamViewModel: SharedTeamViewModel,
+    internal val keyValueStorage: KeyValueStorage
 
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(TeamManagementState())
+    internal val _uiState = MutableStateFlow(TeamManagementState())
     val uiState: StateFlow<TeamManagementState> = _uiState.asStateFlow()
 
     /**
@@ -60,7 +60,7 @@ class ManageTeamViewModel(
         viewModelScope.launch {
             val authUserFromSdk = SupabaseClient.supabase.auth.currentUserOrNull()
             currentAuthUserId = authUserFromSdk?.id
-            _uiState.update { it.copy(currentAuthUserId = currentAuthUserId) }
+            _uiState.update { it.copy(currentUserId = currentAuthUserId) }
 
             // filterNotNull keeps the setTeamId(null) after leave or delete from starting a load.
             // distinctUntilChanged skips an id equal to the previous one. collectLatest cancels a
@@ -88,7 +88,7 @@ class ManageTeamViewModel(
         // When the profile is missing, the user id is shown as the username.
         return UiTeamMember(
             userId = memberData.userId, // Передаем userId
-            username = memberData.profiles?.username ?: memberData.userId,
+            name = memberData.profiles?.username ?: memberData.userId,
             avatarUrl = memberData.profiles?.avatar_url,
             role = role // Передаем преобразованную роль
         )
@@ -106,87 +106,18 @@ class ManageTeamViewModel(
 
     fun onAction(action: TeamManagementAction) {
         Log.d("ManageTeamVM", "Action received: $action")
-        viewModelScope.launch {
-            when (action) {
-                is TeamManagementAction.LoadTeam -> loadTeamDetails(action.teamId)
-                is TeamManagementAction.TeamNameChanged -> _uiState.update {
-                    it.copy(
-                        editedName = action.newName,
-                        hasUnsavedChanges = true
-                    )
-                }
-
-                is TeamManagementAction.TeamDescriptionChanged -> _uiState.update {
-                    it.copy(
-                        editedDescription = action.newDescription,
-                        hasUnsavedChanges = true
-                    )
-                }
-
-                TeamManagementAction.SaveTeamChanges -> saveTeamChanges()
-                is TeamManagementAction.NewMemberIdChanged -> _uiState.update { it.copy(newMemberId = action.id) }
-                TeamManagementAction.AddMember -> addMember()
-                is TeamManagementAction.RemoveMember -> removeMember(action.userId)
-                TeamManagementAction.GenerateInviteLink -> generateInviteLink()
-                TeamManagementAction.LeaveTeam -> leaveTeam()
-                TeamManagementAction.DeleteTeam -> deleteTeam()
-                TeamManagementAction.DismissError -> _uiState.update { it.copy(errorMessage = null) }
-                TeamManagementAction.DismissSuccessMessage -> _uiState.update { it.copy(successMessage = null) }
-                is TeamManagementAction.UpdateMemberRole -> {
-                    Log.d(
-                        "ManageTeamVM",
-                        "Update role for ${action.memberUserId} to ${action.newRole}"
-                    )
-                    // TODO: Implement role update logic if needed
-                }
-
-                is TeamManagementAction.ToggleKanban -> {
-                    // With no loaded team the toggle does nothing and shows no message.
-                    val teamId = _uiState.value.teamId
-                    val isAdmin = _uiState.value.currentUserRole == UserRole.ADMIN
-                    if (teamId != null) {
-                        // Non-admins get an error for both enabling and disabling. Their local
-                        // isKanbanEnabled is left unchanged.
-                        if (isAdmin) {
-                            // Если пользователь админ, активируем/деактивируем канбан
-                            sharedTeamViewModel.updateKanbanSettingForCurrentTeam(
-                                teamId,
-                                action.enabled
-                            )
-                            _uiState.update {
-                                it.copy(
-                                    isKanbanEnabled = action.enabled,
-                                    successMessage = if (action.enabled) "Канбан активирован" else "Канбан деактивирован"
-                                )
-                            }
-                        } else {
-                            // Для не-админов просто логируем запрос на включение
-                            if (action.enabled) {
-                                Log.d(
-                                    "ManageTeamVM",
-                                    "Non-admin requested to enable Kanban for team $teamId"
-                                )
-                                _uiState.update { it.copy(errorMessage = "Только администраторы могут активировать канбан-доску") }
-                            } else {
-                                // Запрет на отключение канбана не-админам
-                                _uiState.update { it.copy(errorMessage = "Только администраторы могут деактивировать канбан-доску") }
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        viewModelScope.launch { runTeamAction(action) }
     }
 
-    private suspend fun loadTeamDetails(teamId: Int) {
+    internal suspend fun loadTeamDetails(teamId: Int) {
         // Starting a load clears both error fields and any success message before the request is
         // sent.
         _uiState.update {
             it.copy(
                 isLoading = true,
                 error = null,
-                errorMessage = null,
-                successMessage = null
+                sheetError = null,
+                teamOperationSuccessMessage = null
             )
         }
         Log.d("ManageTeamVM", "Executing GetTeamDetailsUseCase for team ID: $teamId")
@@ -223,14 +154,14 @@ class ManageTeamViewModel(
                         teamDescription = teamData.description ?: "",
                         members = uiMembers,
                         currentUserRole = role,
-                        inviteLink = teamData.invite_token?.let { token -> "https://invite.example/join?team_token=$token" },
+                        inviteLink = teamData.invite_token?.let { token -> "https://teams.example/join?team_token=$token" },
                         isLoading = false,
                         editedName = teamData.name,
                         editedDescription = teamData.description ?: "",
                         hasUnsavedChanges = false,
-                        isDeleted = false,
-                        hasLeftTeam = false,
-                        isKanbanEnabled = isKanbanEnabled // Включаем поддержку канбана в состояние
+                        teamDeleted = false,
+                        userLeftTeam = false,
+                        isKanbanModeEnabled = isKanbanEnabled // Включаем поддержку канбана в состояние
                     )
                 }
             }
@@ -247,10 +178,10 @@ class ManageTeamViewModel(
             }
     }
 
-    private suspend fun saveTeamChanges() {
+    internal suspend fun saveTeamChanges() {
         val state = _uiState.value
         val teamId = state.teamId ?: run {
-            _uiState.update { it.copy(errorMessage = "ID команды не определен.") }
+            _uiState.update { it.copy(sheetError = "ID команды не определен.") }
             return
         }
         // The save is skipped only when all three agree. If hasUnsavedChanges is true, the update
@@ -260,7 +191,7 @@ class ManageTeamViewModel(
                 it.copy(
                     isEditingName = false,
                     isEditingDescription = false,
-                    successMessage = "Нет изменений для сохранения."
+                    teamOperationSuccessMessage = "Нет изменений для сохранения."
                 )
             }
             return
@@ -286,7 +217,7 @@ class ManageTeamViewModel(
                         isEditingName = false,
                         isEditingDescription = false,
                         hasUnsavedChanges = false,
-                        successMessage = "Команда обновлена."
+                        teamOperationSuccessMessage = "Команда обновлена."
                     )
                 }
             }
@@ -295,22 +226,22 @@ class ManageTeamViewModel(
                 _uiState.update {
                     it.copy(
                         isSubmitting = false,
-                        errorMessage = "Ошибка сохранения: ${error.message}"
+                        sheetError = "Ошибка сохранения: ${error.message}"
                     )
                 }
             }
     }
 
-    private suspend fun addMember() {
+    internal suspend fun addMember() {
         val state = _uiState.value
         val teamId = state.teamId ?: run {
-            _uiState.update { it.copy(errorMessage = "ID команды не определен.") }
+            _uiState.update { it.copy(sheetError = "ID команды не определен.") }
             return
         }
         // Only blank input is rejected. The id is sent exactly as typed, surrounding spaces
         // included.
         if (state.newMemberId.isBlank()) {
-            _uiState.update { it.copy(errorMessage = "Введите ID участника.") }
+            _uiState.update { it.copy(sheetError = "Введите ID участника.") }
             return
         }
 
@@ -322,7 +253,7 @@ class ManageTeamViewModel(
                     it.copy(
                         isSubmitting = false,
                         newMemberId = "", // Очищаем поле
-                        successMessage = "Участник добавлен."
+                        teamOperationSuccessMessage = "Участник добавлен."
                     )
                 }
                 // The reload fetches the member list again, so the new member appears with the
@@ -338,16 +269,16 @@ class ManageTeamViewModel(
                 _uiState.update {
                     it.copy(
                         isSubmitting = false,
-                        errorMessage = "Ошибка добавления: ${error.message}"
+                        sheetError = "Ошибка добавления: ${error.message}"
                     )
                 }
             }
     }
 
-    private suspend fun removeMember(userIdToRemove: String) {
+    internal suspend fun removeMember(userIdToRemove: String) {
         val state = _uiState.value
         val teamId = state.teamId ?: run {
-            _uiState.update { it.copy(errorMessage = "ID команды не определен.") }
+            _uiState.update { it.copy(sheetError = "ID команды не определен.") }
             return
         }
         val currentUserRole = state.currentUserRole
@@ -357,7 +288,7 @@ class ManageTeamViewModel(
             // With 1 admin and 3 members, the admin removing themselves is stopped here. With 2
             // admins, the request goes through.
             if (adminCount <= 1) {
-                _uiState.update { it.copy(errorMessage = "Нельзя удалить единственного администратора.") }
+                _uiState.update { it.copy(sheetError = "Нельзя удалить единственного администратора.") }
                 return
             }
         }
@@ -369,7 +300,7 @@ class ManageTeamViewModel(
                 _uiState.update {
                     it.copy(
                         isSubmitting = false,
-                        successMessage = "Участник удален."
+                        teamOperationSuccessMessage = "Участник удален."
                     )
                 }
                 // The reload rebuilds the members and the current role, which changes if the
@@ -385,15 +316,15 @@ class ManageTeamViewModel(
                 _uiState.update {
                     it.copy(
                         isSubmitting = false,
-                        errorMessage = "Ошибка удаления: ${error.message}"
+                        sheetError = "Ошибка удаления: ${error.message}"
                     )
                 }
             }
     }
 
-    private suspend fun generateInviteLink() {
+    internal suspend fun generateInviteLink() {
         val teamId = _uiState.value.teamId ?: run {
-            _uiState.update { it.copy(errorMessage = "ID команды не определен.") }
+            _uiState.update { it.copy(sheetError = "ID команды не определен.") }
             return
         }
         _uiState.update { it.copy(isSubmitting = true) }
@@ -405,7 +336,7 @@ class ManageTeamViewModel(
                     it.copy(
                         inviteLink = link,
                         isSubmitting = false,
-                        successMessage = "Ссылка-приглашение создана."
+                        teamOperationSuccessMessage = "Ссылка-приглашение создана."
                     )
                 }
             }
@@ -418,19 +349,19 @@ class ManageTeamViewModel(
                 _uiState.update {
                     it.copy(
                         isSubmitting = false,
-                        errorMessage = "Ошибка генерации ссылки: ${error.message}"
+                        sheetError = "Ошибка генерации ссылки: ${error.message}"
                     )
                 }
             }
     }
 
-    private suspend fun leaveTeam() {
+    internal suspend fun leaveTeam() {
         val state = _uiState.value
         val teamId = state.teamId ?: run {
             _uiState.update {
                 it.copy(
-                    errorMessage = "ID команды не определен.",
-                    showLeaveConfirmDialog = false
+                    sheetError = "ID команды не определен.",
+                    showLeaveTeamDialog = false
                 )
             }
             return
@@ -439,8 +370,8 @@ class ManageTeamViewModel(
         val userIdToLeave = currentAuthUserId ?: run {
             _uiState.update {
                 it.copy(
-                    errorMessage = "Не удалось определить текущего пользователя.",
-                    showLeaveConfirmDialog = false
+                    sheetError = "Не удалось определить текущего пользователя.",
+                    showLeaveTeamDialog = false
                 )
             }
             return
@@ -456,8 +387,8 @@ class ManageTeamViewModel(
                 _uiState.update {
                     it.copy(
                         isSubmitting = false,
-                        errorMessage = "Вы единственный администратор. Передайте права другому участнику перед выходом или удалите команду.",
-                        showLeaveConfirmDialog = false
+                        sheetError = "Вы единственный администратор. Передайте права другому участнику перед выходом или удалите команду.",
+                        showLeaveTeamDialog = false
                     )
                 }
                 return
@@ -466,7 +397,7 @@ class ManageTeamViewModel(
 
         // The confirm dialog closes before the request starts, so a failure shows only the error
         // message.
-        _uiState.update { it.copy(isSubmitting = true, showLeaveConfirmDialog = false) }
+        _uiState.update { it.copy(isSubmitting = true, showLeaveTeamDialog = false) }
         leaveTeamUseCase.execute(teamId, userIdToLeave)
             .onSuccess {
                 Log.d("ManageTeamVM", "User $userIdToLeave left team $teamId.")
@@ -476,7 +407,7 @@ class ManageTeamViewModel(
                     it.copy(
                         teamId = null,
                         isSubmitting = false,
-                        hasLeftTeam = true
+                        userLeftTeam = true
                     )
                 }
                 // Сбрасываем выбранную команду в SharedTeamViewModel
@@ -491,24 +422,24 @@ class ManageTeamViewModel(
                 _uiState.update {
                     it.copy(
                         isSubmitting = false,
-                        errorMessage = "Ошибка выхода: ${error.message}"
+                        sheetError = "Ошибка выхода: ${error.message}"
                     )
                 }
             }
     }
 
-    private suspend fun deleteTeam() {
+    internal suspend fun deleteTeam() {
         val teamId = _uiState.value.teamId ?: run {
             _uiState.update {
                 it.copy(
-                    errorMessage = "ID команды не определен.",
-                    showDeleteConfirmDialog = false
+                    sheetError = "ID команды не определен.",
+                    showDeleteTeamDialog = false
                 )
             }
             return
         }
         // The delete dialog closes before the request, just as in leaveTeam.
-        _uiState.update { it.copy(isSubmitting = true, showDeleteConfirmDialog = false) }
+        _uiState.update { it.copy(isSubmitting = true, showDeleteTeamDialog = false) }
         deleteTeamUseCase.execute(teamId)
             .onSuccess {
                 Log.d("ManageTeamVM", "Team $teamId deleted.")
@@ -516,7 +447,7 @@ class ManageTeamViewModel(
                     it.copy(
                         teamId = null,
                         isSubmitting = false,
-                        isDeleted = true
+                        teamDeleted = true
                     )
                 }
                 // Clearing the shared selection does not trigger a reload, because init filters
@@ -528,7 +459,7 @@ class ManageTeamViewModel(
                 _uiState.update {
                     it.copy(
                         isSubmitting = false,
-                        errorMessage = "Ошибка удаления: ${error.message}"
+                        sheetError = "Ошибка удаления: ${error.message}"
                     )
                 }
             }

@@ -19,7 +19,7 @@ internal suspend fun ManageTeamViewModel.runTeamAction(action: TeamManagementAct
     ) {
         _uiState.update {
             it.copy(
-                sheetErrorMessage = null, successMessage = null
+                sheetError = null, teamOperationSuccessMessage = null
             )
         }
     }
@@ -30,7 +30,7 @@ internal suspend fun ManageTeamViewModel.runTeamAction(action: TeamManagementAct
             // stops with an error.
             val teamIdToLoad = _uiState.value.teamId ?: sharedTeamViewModel.selectedTeamId.value
             teamIdToLoad?.let { loadTeamDetails(it) }
-                ?: _uiState.update { it.copy(isLoading = false, errorMessage = "ID команды не установлен.") }
+                ?: _uiState.update { it.copy(isLoading = false, sheetError = "ID команды не установлен.") }
         }
 
         is TeamManagementAction.ToggleNameEdit -> {
@@ -93,46 +93,46 @@ internal suspend fun ManageTeamViewModel.runTeamAction(action: TeamManagementAct
 
         is TeamManagementAction.AttemptLeaveTeam -> _uiState.update {
             it.copy(
-                showLeaveConfirmationDialog = true
+                showLeaveTeamDialog = true
             )
         }
 
         is TeamManagementAction.ConfirmLeaveTeam -> leaveTeam()
-        is TeamManagementAction.CancelLeaveTeam -> _uiState.update { it.copy(showLeaveConfirmationDialog = false) }
+        is TeamManagementAction.CancelLeaveTeam -> _uiState.update { it.copy(showLeaveTeamDialog = false) }
         is TeamManagementAction.AttemptDeleteTeam -> _uiState.update {
             it.copy(
-                showDeleteConfirmationDialog = true
+                showDeleteTeamDialog = true
             )
         }
 
         is TeamManagementAction.ConfirmDeleteTeam -> deleteTeam()
-        is TeamManagementAction.CancelDeleteTeam -> _uiState.update { it.copy(showDeleteConfirmationDialog = false) }
+        is TeamManagementAction.CancelDeleteTeam -> _uiState.update { it.copy(showDeleteTeamDialog = false) }
         is TeamManagementAction.CloseSheet -> _uiState.update {
             // Drafts stay in state, but both edit modes and the unsaved flag reset.
             it.copy(
-                sheetErrorMessage = null,
+                sheetError = null,
                 isEditingName = false,
                 isEditingDescription = false,
                 hasUnsavedChanges = false,
-                successMessage = null
+                teamOperationSuccessMessage = null
             )
         } // Clear messages on sheet close
 
         is TeamManagementAction.SetSheetError -> _uiState.update {
             // Stops both the screen and sheet spinners so the error is not hidden behind loading.
-            it.copy(isLoading = false, isSheetLoading = false, sheetErrorMessage = action.message)
+            it.copy(isLoading = false, isSubmitting = false, sheetError = action.message)
         }
         is TeamManagementAction.SetSuccessMessage -> _uiState.update {
             it.copy(
-                isSheetLoading = false,
-                successMessage = action.message
+                isSubmitting = false,
+                teamOperationSuccessMessage = action.message
             )
         }
 
         is TeamManagementAction.ClearMessages -> _uiState.update {
             it.copy(
-                sheetErrorMessage = null,
-                successMessage = null
+                sheetError = null,
+                teamOperationSuccessMessage = null
             )
         }
         is TeamManagementAction.ToggleKanbanMode -> {

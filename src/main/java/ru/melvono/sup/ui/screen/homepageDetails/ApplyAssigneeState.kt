@@ -9,7 +9,7 @@ import unnamed.HomepageDetailsViewAction
 internal class ApplyAssigneeState(private val action: HomepageDetailsViewAction) : (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState): HomepageDetailsState {
         return it.copy(
-            assigneeIdForDialog = (action as HomepageDetailsViewAction.SelectAssigneeForDialog).assigneeId
+            taskDialogTemporaryAssigneeId = (action as HomepageDetailsViewAction.SelectAssigneeForDialog).assigneeId
         )
     }
 }

@@ -9,8 +9,8 @@ import unnamed.HomepageDetailsViewAction
 internal class ApplyDeadlineState(private val action: HomepageDetailsViewAction): (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState): HomepageDetailsState {
         return it.copy(
-            showDialog = false,
-            deadlineForDialog = (action as HomepageDetailsViewAction.SelectDeadlineForDialog).deadline
+            showDatePicker = false,
+            taskDialogTemporaryDeadline = (action as HomepageDetailsViewAction.SelectDeadlineForDialog).deadline
         )
     }
 }

@@ -5,7 +5,7 @@ import unnamed.HomepageDetailsViewAction
 /**
  * Callable wrapper that sends ClearAssigneeForDialog through the given onAction.
  */
-private class ClearAssigneeAction(
+internal class ClearAssigneeAction(
     private val onAction: (HomepageDetailsViewAction) -> Unit,
 ) : (() -> Unit) {
     override fun invoke() {

@@ -5,7 +5,7 @@ import unnamed.HomepageDetailsViewAction
 /**
  * Callable wrapper that sends ClearDeadlineForDialog through the given onAction.
  */
-private class ClearDeadlineAction(
+internal class ClearDeadlineAction(
     private val onAction: (HomepageDetailsViewAction) -> Unit,
 ) : (() -> Unit) {
     override fun invoke() {

@@ -6,15 +6,14 @@ package ru.melvono.sup.ui.screen.homepageDetails
  */
 internal data object ClearProjectFields: (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState): HomepageDetailsState = it.copy(
-        isLoading = false,
+        homepageLoading = false,
         projectsDetails = null,
-        deleteProject = false,
+        showDeleteDialog = false,
         editingField = null,
         editedName = "",
         editedDescription = "",
-        assigneesList = emptyList(),
-        assigneesLoading = false,
-        assigneesError = null,
-        tasksList = emptyList()
+        teamMembersForAssignment = emptyList(),
+        teamMembersLoading = false,
+        tasks = emptyList()
     )
 }

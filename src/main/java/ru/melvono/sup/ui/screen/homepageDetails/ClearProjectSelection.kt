@@ -6,10 +6,9 @@ package ru.melvono.sup.ui.screen.homepageDetails
 internal data object ClearProjectSelection : (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState): HomepageDetailsState {
         return it.copy(
-            assigneesList = emptyList(),
-            assigneesLoading = false,
-            assigneesError = null,
-            tasksList = emptyList()
+            teamMembersForAssignment = emptyList(),
+            teamMembersLoading = false,
+            tasks = emptyList()
         )
     }
 }

@@ -6,7 +6,7 @@ package ru.melvono.sup.ui.screen.homepageDetails
 internal object ClearSaveState: (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState): HomepageDetailsState {
         return it.copy(
-            saving = false,
+            homepageButtonLoading = false,
             editingField = null
         )
     }

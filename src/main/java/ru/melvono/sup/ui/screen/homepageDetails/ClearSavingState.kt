@@ -6,9 +6,9 @@ package ru.melvono.sup.ui.screen.homepageDetails
 internal object ClearSavingState: (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState): HomepageDetailsState {
         return it.copy(
-            saving = false,
-            isError = false,
-            error = null,
+            homepageButtonLoading = false,
+            error = false,
+            errorMessage = null,
             editingField = null
         )
     }

@@ -6,7 +6,7 @@ package ru.melvono.sup.ui.screen.homepageDetails
 internal object ClearSelectedDialogState : (HomepageDetailsState) -> HomepageDetailsState{
     override fun invoke(it: HomepageDetailsState): HomepageDetailsState {
         return it.copy(
-            deadlineForDialog = null
+            taskDialogTemporaryDeadline = null
         )
     }
 }

@@ -6,8 +6,8 @@ package ru.melvono.sup.ui.screen.homepageDetails
 internal class ConfirmDeleteProjectFailure(private val e: Throwable) : (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState) =
         it.copy(
-            isDeleting = false,
-            isError = true,
+            homepageButtonLoading = false,
+            error = true,
             errorMessage = "Не удалось удалить проект: ${e.message}"
         )
 }

@@ -6,5 +6,5 @@ package ru.melvono.sup.ui.screen.homepageDetails
  */
 internal object ConfirmDeleteProjectStart : (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState) =
-        it.copy(isDeleting = true, showDeleteDialog = false)
+        it.copy(homepageButtonLoading = true, showDeleteDialog = false)
 }

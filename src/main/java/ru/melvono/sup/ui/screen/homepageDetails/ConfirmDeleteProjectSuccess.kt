@@ -5,5 +5,5 @@ package ru.melvono.sup.ui.screen.homepageDetails
  */
 internal object ConfirmDeleteProjectSuccess : (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState) =
-        it.copy(shouldNavigateBack = true, isDeleting = false, selectedProject = null)
+        it.copy(navigateBack = true, homepageButtonLoading = false, projectsDetails = null)
 }

@@ -6,7 +6,7 @@ package ru.melvono.sup.ui.screen.homepageDetails
 internal class ConfirmDeleteTaskFailure(private val error: Throwable) : (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState) =
         it.copy(
-            isDeleting = false,
+            homepageButtonLoading = false,
             tasksError = "Ошибка удаления: ${error.message}"
         )
 }

@@ -5,5 +5,5 @@ package ru.melvono.sup.ui.screen.homepageDetails
  */
 internal object ConfirmDeleteTaskStart : (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState) =
-        it.copy(isDeleting = true)
+        it.copy(homepageButtonLoading = true)
 }

@@ -6,6 +6,6 @@ package ru.melvono.sup.ui.screen.homepageDetails
 internal object ConfirmDeleteTaskSuccess : (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState) =
         it.copy(
-            isDeleting = false
+            homepageButtonLoading = false
         )
 }

@@ -5,7 +5,7 @@ import unnamed.HomepageDetailsViewAction
 /**
  * Callable wrapper that sends DismissDatePickerDialog through the given onAction.
  */
-private class DismissDatePickerAction(
+internal class DismissDatePickerAction(
     private val onAction: (HomepageDetailsViewAction) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

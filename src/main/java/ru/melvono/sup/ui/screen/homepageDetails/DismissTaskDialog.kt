@@ -8,9 +8,8 @@ internal object DismissTaskDialog : (HomepageDetailsState) -> HomepageDetailsSta
     override fun invoke(it: HomepageDetailsState) =
         it.copy(
             tasksError = null,
-            isAddingTask = false,
+            showTaskDialog = false,
             editingTask = null,
-            selectedAssignee = null,
-            taskDialogError = null
+            taskDialogTemporaryAssigneeId = null,
         )
 }

@@ -3,7 +3,7 @@ package ru.melvono.sup.ui.screen.homepageDetails
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
 
-private fun focusEditingField(
+internal fun focusEditingField(
     state: HomepageDetailsState,
     nameFocusRequester: FocusRequester,
     descriptionFocusRequester: FocusRequester,

@@ -9,6 +9,7 @@ import ru.melvono.sup.data.GlobalData
 import ru.melvono.sup.data.SharedTeamViewModel
 import ru.melvono.sup.data.repository.SUPRepo
 import ru.melvono.sup.domain.projects.deleteProject.DeleteProjectUseCase
+import ru.melvono.sup.domain.projects.postProject.ProjectData
 import ru.melvono.sup.domain.projects.updateProject.UpdateProjectUseCase
 import ru.melvono.sup.domain.tasks.AddTaskUseCase
 import ru.melvono.sup.domain.tasks.AssigneeDisplayData
@@ -31,7 +32,7 @@ class HomepageDetailsViewModel(
     private val updateTaskUseCase: UpdateTaskUseCase,
     private val deleteTaskUseCase: DeleteTaskUseCase,
     private val supRepo: SUPRepo
-) : BaseViewModel<HomepageDetailsState, HomepageDetailsViewAction>(getInitialHomepageDetailsState()) {
+) : BaseViewModel<HomepageDetailsState, HomepageDetailsViewAction>(InitialHomepageDetailsState) {
     
     init {
         observeSelectedProject()
@@ -67,8 +68,11 @@ class HomepageDetailsViewModel(
             is HomepageDetailsViewAction.SelectAssigneeForDialog -> reduceState { selectAssigneeForDialogReducer(action) }
             HomepageDetailsViewAction.ClearAssigneeForDialog -> reduceState { clearAssigneeForDialogReducer() }
             HomepageDetailsViewAction.ClearDeadlineForDialog -> reduceState { clearDeadlineForDialogReducer() }
-            // UploadingData is accepted but changes nothing.
-            HomepageDetailsViewAction.UploadingData -> {}
+            // UploadingData (Retry) applies the selected project again, clearing the error, and reloads its tasks.
+            HomepageDetailsViewAction.UploadingData -> globalData.selectedProject.value?.let { project ->
+                reduceState { projectLoadedReducer(project) }
+                project.id?.let { loadTasksForTeam(it) }
+            }
         }
     }
 
@@ -138,12 +142,11 @@ class HomepageDetailsViewModel(
                 reduceState { tasksLoadFailedReducer(error) }
                 Log.e("HomepageDetailsVM", "Error loading tasks for project $projectId: ${error.message}", error)
             }
-            // Tasks are sorted by status ascending, then by priority descending within a status.
-            // For example, with numeric values, (status 0, prio 1), (0, 3), (1, 5) become (0, 3),
-            // (0, 1), (1, 5).
+            // Tasks are sorted by status in TaskStatus order (to do, in progress, done), then by
+            // priority descending within a status.
             result.onSuccess { loadedTasks ->
                 val sortedTasks = loadedTasks.sortedWith(
-                    compareBy<TaskData> { it.status }
+                    compareBy<TaskData> { it.taskStatusEnum }
                         .thenByDescending { it.priority }
                 )
                 reduceState { tasksLoadedReducer(sortedTasks) }
@@ -166,7 +169,7 @@ class HomepageDetailsViewModel(
                             member.profiles?.let { profile ->
                                 AssigneeDisplayData(
                                     userId = profile.id.toString(),
-                                    username = profile.username ?: "ID: ${profile.id?.take(8)}",
+                                    displayName = profile.username ?: "ID: ${profile.id?.take(8)}",
                                     avatarUrl = profile.avatar_url
                                 )
                             }
@@ -271,7 +274,9 @@ class HomepageDetailsViewModel(
             priority = action.priority.value.takeIf { it != originalTask?.priority },
             status = action.status.value.takeIf { it != originalTask?.status },
             deadline = state.value.taskDialogTemporaryDeadline.takeIf { deadlineChanged },
-            assignedTo = state.value.taskDialogTemporaryAssigneeId.takeIf { assigneeChanged }
+            assignedTo = state.value.taskDialogTemporaryAssigneeId.takeIf { assigneeChanged },
+            resetDeadline = true.takeIf { deadlineChanged && state.value.taskDialogTemporaryDeadline == null },
+            resetAssignee = true.takeIf { assigneeChanged && state.value.taskDialogTemporaryAssigneeId == null }
         )
 
         // Deadline and assignee use the flags, not the null fields, because clearing either one
@@ -419,4 +424,54 @@ class HomepageDetailsViewModel(
         }
     }
 
+    // The reducers this view model applies, under the names it calls them by.
+    private fun HomepageDetailsState.showDatePickerDialogReducer() = ShowDialogOnAction(this)
+    private fun HomepageDetailsState.dismissDatePickerDialogReducer() = ResetDialogOnAction(this)
+    private fun HomepageDetailsState.selectDeadlineForDialogReducer(action: HomepageDetailsViewAction) = ApplyDeadlineState(action)(this)
+    private fun HomepageDetailsState.selectAssigneeForDialogReducer(action: HomepageDetailsViewAction) = ApplyAssigneeState(action)(this)
+    private fun HomepageDetailsState.clearAssigneeForDialogReducer() = ClearDialogState(this)
+    private fun HomepageDetailsState.clearDeadlineForDialogReducer() = ClearSelectedDialogState(this)
+    private fun HomepageDetailsState.projectLoadedReducer(project: ProjectData) = ObserveSelectedProjectSuccess(project)(this)
+    private fun HomepageDetailsState.projectClearedReducer() = ClearProjectFields(this)
+    private fun HomepageDetailsState.teamIdChangedReducer(teamId: Int?) = SelectTeamId(teamId)(this)
+    private fun HomepageDetailsState.teamIdClearedReducer() = ClearTeamSelection(this)
+    private fun HomepageDetailsState.projectIdChangedReducer(project: ProjectData?) = SelectProjectId(project)(this)
+    private fun HomepageDetailsState.projectIdClearedReducer() = ClearProjectSelection(this)
+    private fun HomepageDetailsState.tasksLoadingReducer() = LoadTasksForTeamStart(this)
+    private fun HomepageDetailsState.tasksLoadFailedReducer(error: Throwable) = LoadTasksForTeamFailure(error)(this)
+    private fun HomepageDetailsState.tasksLoadedReducer(tasks: List<TaskData>) = LoadTasksForTeamSuccess(tasks)(this)
+    private fun HomepageDetailsState.teamMembersLoadingReducer() = LoadTeamMembersForAssignmentLoading(this)
+    private fun HomepageDetailsState.teamMembersLoadedReducer(assignees: List<AssigneeDisplayData>) = LoadTeamMembersForAssignmentSuccess(assignees)(this)
+    private fun HomepageDetailsState.teamMembersLoadFailedReducer(error: Throwable) = LoadTeamMembersForAssignmentFailure(this@HomepageDetailsViewModel, error)(this)
+    private fun HomepageDetailsState.clearTeamMembersReducer() = LoadTeamMembersForAssignmentStart(this)
+    private fun HomepageDetailsState.addTaskDialogNoTeamReducer() = ShowAddTaskDialogNoCommand(this)
+    private fun HomepageDetailsState.showAddTaskDialogReducer() = ShowAddTaskDialogOpened(this)
+    private fun HomepageDetailsState.showEditTaskDialogReducer(task: TaskData) = ShowEditTaskDialog(task)(this)
+    private fun HomepageDetailsState.dismissTaskDialogReducer() = DismissTaskDialog(this)
+    private fun HomepageDetailsState.saveTaskNoTeamReducer() = SaveNewTaskMissingCommandId(this)
+    private fun HomepageDetailsState.saveTaskNoProjectReducer() = SaveNewTaskMissingProjectId(this)
+    private fun HomepageDetailsState.savingTaskReducer() = SaveNewTaskLoading(this)
+    private fun HomepageDetailsState.taskSavedReducer() = SaveNewTaskDone(this)
+    private fun HomepageDetailsState.saveTaskFailedReducer(error: Throwable) = SaveNewTaskFailed(error)(this)
+    private fun HomepageDetailsState.updatingTaskReducer() = UpdateExistingTaskLoading(this)
+    private fun HomepageDetailsState.taskUpdatedReducer() = UpdateExistingTaskDone(this)
+    private fun HomepageDetailsState.updateTaskFailedReducer(error: Throwable) = UpdateExistingTaskFailed(error)(this)
+    private fun HomepageDetailsState.showDeleteProjectDialogReducer() = MarkProjectDeleted(this)
+    private fun HomepageDetailsState.cancelDeleteDialogReducer() = HomepageDetailsViewModelCancelDeleteDialog(this)
+    private fun HomepageDetailsState.deletingProjectReducer() = ConfirmDeleteProjectStart(this)
+    private fun HomepageDetailsState.projectDeletedReducer() = ConfirmDeleteProjectSuccess(this)
+    private fun HomepageDetailsState.deleteProjectFailedReducer(error: Throwable) = ConfirmDeleteProjectFailure(error)(this)
+    private fun HomepageDetailsState.deleteProjectNoProjectReducer() = ConfirmDeleteProjectFinish(this)
+    private fun HomepageDetailsState.startEditingReducer(field: EditingField) = StartEditing(field)(this)
+    private fun HomepageDetailsState.updateEditedValueReducer(value: String) = UpdateEditedValue(value)(this)
+    private fun HomepageDetailsState.savingProjectReducer() = MarkSaving(this)
+    private fun HomepageDetailsState.projectUpdatedReducer() = ClearSavingState(this)
+    private fun HomepageDetailsState.updateProjectFailedReducer(error: Throwable) = SaveFailed(error)(this)
+    private fun HomepageDetailsState.saveProjectNoChangesReducer() = ClearSaveState(this)
+    private fun HomepageDetailsState.cancelEditingReducer() = CancelEditing(this)
+    private fun HomepageDetailsState.deleteTaskReducer(taskId: String) = MarkTaskDeleted(taskId)(this)
+    private fun HomepageDetailsState.cancelDeleteTaskReducer() = HomepageDetailsViewModelCancelDeleteTaskDialog(this)
+    private fun HomepageDetailsState.deletingTaskReducer() = ConfirmDeleteTaskStart(this)
+    private fun HomepageDetailsState.taskDeletedReducer() = ConfirmDeleteTaskSuccess(this)
+    private fun HomepageDetailsState.deleteTaskFailedReducer(error: Throwable) = ConfirmDeleteTaskFailure(error)(this)
 }

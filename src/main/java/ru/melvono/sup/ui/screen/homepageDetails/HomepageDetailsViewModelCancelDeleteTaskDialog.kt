@@ -5,5 +5,5 @@ package ru.melvono.sup.ui.screen.homepageDetails
  */
 internal object HomepageDetailsViewModelCancelDeleteTaskDialog : (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState) =
-        it.copy(showDeleteTaskDialog = false, taskToDelete = null)
+        it.copy(showDeleteTaskConfirmDialog = false, taskToDeleteId = null)
 }

@@ -5,5 +5,5 @@ package ru.melvono.sup.ui.screen.homepageDetails
  */
 internal class LoadTasksForTeamFailure(private val error: Throwable) : (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState) =
-        it.copy(isLoadingTasks = false, tasksError = error.message ?: "Ошибка загрузки задач")
+        it.copy(tasksLoading = false, tasksError = error.message ?: "Ошибка загрузки задач")
 }

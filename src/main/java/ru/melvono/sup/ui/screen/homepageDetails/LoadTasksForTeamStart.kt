@@ -5,5 +5,5 @@ package ru.melvono.sup.ui.screen.homepageDetails
  */
 internal object LoadTasksForTeamStart : (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState) =
-        it.copy(isLoadingTasks = true, tasksError = null)
+        it.copy(tasksLoading = true, tasksError = null)
 }

@@ -7,5 +7,5 @@ import ru.melvono.sup.domain.tasks.TaskData
  */
 internal class LoadTasksForTeamSuccess(private val sortedTasks: List<TaskData>) : (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState) =
-        it.copy(isLoadingTasks = false, tasksForTeam = sortedTasks)
+        it.copy(tasksLoading = false, tasks = sortedTasks)
 }

@@ -10,7 +10,7 @@ internal class LoadTeamMembersForAssignmentFailure(
 ) : (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState) =
         it.copy(
-            isLoadingAssignees = false,
+            teamMembersLoading = false,
             tasksError = "${viewModel.state.value.tasksError ?: ""}\nОшибка загрузки участников: ${error.message}"
         )
 }

@@ -5,5 +5,5 @@ package ru.melvono.sup.ui.screen.homepageDetails
  */
 internal object LoadTeamMembersForAssignmentLoading : (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState) =
-        it.copy(isLoadingAssignees = true)
+        it.copy(teamMembersLoading = true)
 }

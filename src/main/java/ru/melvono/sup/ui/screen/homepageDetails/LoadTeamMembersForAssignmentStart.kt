@@ -7,7 +7,7 @@ package ru.melvono.sup.ui.screen.homepageDetails
 internal object LoadTeamMembersForAssignmentStart : (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState) =
         it.copy(
-            assigneesForAssignment = emptyList(),
-            isLoadingAssignees = false
+            teamMembersForAssignment = emptyList(),
+            teamMembersLoading = false
         )
 }

@@ -7,5 +7,5 @@ import ru.melvono.sup.domain.tasks.AssigneeDisplayData
  */
 internal class LoadTeamMembersForAssignmentSuccess(private val assignees: List<AssigneeDisplayData>) : (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState) =
-        it.copy(isLoadingAssignees = false, assigneesForAssignment = assignees)
+        it.copy(teamMembersLoading = false, teamMembersForAssignment = assignees)
 }

@@ -6,8 +6,8 @@ package ru.melvono.sup.ui.screen.homepageDetails
 internal class MarkTaskDeleted(private val taskId: String): (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState): HomepageDetailsState {
         return it.copy(
-            deleteTask = true,
-            selectedTaskId = taskId
+            showDeleteTaskConfirmDialog = true,
+            taskToDeleteId = taskId
         )
     }
 }

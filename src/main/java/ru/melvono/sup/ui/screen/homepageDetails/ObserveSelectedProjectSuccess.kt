@@ -11,13 +11,12 @@ internal class ObserveSelectedProjectSuccess(private val projectData: ProjectDat
         val projectName = projectData.name ?: ""
         val projectDescription = projectData.description ?: ""
         return it.copy(
-            isLoading = false,
-            isError = false,
+            homepageLoading = false,
+            error = false,
             errorMessage = null,
-            selectedProject = projectData,
-            saveError = null,
-            projectName = projectName,
-            projectDescription = projectDescription,
+            projectsDetails = projectData,
+            editedName = projectName,
+            editedDescription = projectDescription,
         )
     }
 }

@@ -6,7 +6,7 @@ package ru.melvono.sup.ui.screen.homepageDetails
 internal object ResetDialogOnAction : (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState): HomepageDetailsState {
         return it.copy(
-            showDialog = false
+            showDatePicker = false
         )
     }
 }

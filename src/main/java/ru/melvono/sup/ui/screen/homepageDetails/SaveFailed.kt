@@ -6,9 +6,9 @@ package ru.melvono.sup.ui.screen.homepageDetails
 internal class SaveFailed(private val e: Throwable): (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState): HomepageDetailsState {
         return it.copy(
-            saving = false,
-            isError = true,
-            error = "Не удалось сохранить изменения: ${e.message}"
+            homepageButtonLoading = false,
+            error = true,
+            errorMessage = "Не удалось сохранить изменения: ${e.message}"
         )
     }
 }

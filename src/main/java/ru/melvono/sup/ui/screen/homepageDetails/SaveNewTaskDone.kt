@@ -5,6 +5,6 @@ package ru.melvono.sup.ui.screen.homepageDetails
  */
 internal object SaveNewTaskDone : (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState): HomepageDetailsState = it.copy(
-        isLoading = false,
+        homepageButtonLoading = false,
     )
 }

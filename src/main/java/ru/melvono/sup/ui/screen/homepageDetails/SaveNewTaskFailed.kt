@@ -8,7 +8,7 @@ internal class SaveNewTaskFailed(
      * A null exception message is appended as the literal text "null".
      */
     override fun invoke(it: HomepageDetailsState): HomepageDetailsState = it.copy(
-        isLoading = false,
-        error = "Ошибка добавления: " + error.message,
+        homepageButtonLoading = false,
+        tasksError = "Ошибка добавления: " + error.message,
     )
 }

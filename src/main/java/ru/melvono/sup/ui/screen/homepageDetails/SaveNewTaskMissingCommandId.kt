@@ -5,6 +5,6 @@ package ru.melvono.sup.ui.screen.homepageDetails
  */
 internal object SaveNewTaskMissingCommandId : (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState): HomepageDetailsState = it.copy(
-        error = "Ошибка: ID команды не определен.",
+        tasksError = "Ошибка: ID команды не определен.",
     )
 }

@@ -5,6 +5,6 @@ package ru.melvono.sup.ui.screen.homepageDetails
  */
 internal object SaveNewTaskMissingProjectId : (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState): HomepageDetailsState = it.copy(
-        error = "Ошибка: ID проекта не определен.",
+        tasksError = "Ошибка: ID проекта не определен.",
     )
 }

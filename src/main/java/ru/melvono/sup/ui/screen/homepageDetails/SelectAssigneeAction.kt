@@ -5,7 +5,7 @@ import unnamed.HomepageDetailsViewAction
 /**
  * Passes the chosen assignee id unchanged into SelectAssigneeForDialog.
  */
-private class SelectAssigneeAction(
+internal class SelectAssigneeAction(
     private val onAction: (HomepageDetailsViewAction) -> Unit,
 ) : (String) -> Unit {
     override fun invoke(assigneeId: String) {

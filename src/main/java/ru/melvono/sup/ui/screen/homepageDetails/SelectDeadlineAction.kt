@@ -7,7 +7,7 @@ import unnamed.HomepageDetailsViewAction
 /**
  * Passes the picked Instant unchanged into SelectDeadlineForDialog.
  */
-private class SelectDeadlineAction(
+internal class SelectDeadlineAction(
     private val onAction: (HomepageDetailsViewAction) -> Unit,
 ) : (Instant) -> Unit {
     override fun invoke(deadline: Instant) {

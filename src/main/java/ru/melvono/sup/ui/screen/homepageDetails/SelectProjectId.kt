@@ -8,7 +8,7 @@ import ru.melvono.sup.domain.projects.postProject.ProjectData
 internal class SelectProjectId(private val project: ProjectData?): (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState): HomepageDetailsState {
         return it.copy(
-            projectIdSelected = project?.id
+            activeProjectIdForTasks = project?.id
         )
     }
 }

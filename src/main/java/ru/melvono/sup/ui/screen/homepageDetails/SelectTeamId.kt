@@ -6,7 +6,7 @@ package ru.melvono.sup.ui.screen.homepageDetails
 internal class SelectTeamId(private val teamId: Int?): (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState): HomepageDetailsState {
         return it.copy(
-            teamIdSelected = teamId
+            activeTeamIdForTasks = teamId
         )
     }
 }

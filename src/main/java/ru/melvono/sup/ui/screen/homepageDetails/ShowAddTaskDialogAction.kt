@@ -5,7 +5,7 @@ import unnamed.HomepageDetailsViewAction
 /**
  * Callable wrapper that sends ShowAddTaskDialog through the given onAction.
  */
-private class ShowAddTaskDialogAction(
+internal class ShowAddTaskDialogAction(
     private val onAction: (HomepageDetailsViewAction) -> Unit,
 ) : (() -> Unit) {
     override fun invoke() {

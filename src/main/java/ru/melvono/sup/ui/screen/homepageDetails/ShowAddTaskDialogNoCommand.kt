@@ -5,6 +5,6 @@ package ru.melvono.sup.ui.screen.homepageDetails
  */
 internal object ShowAddTaskDialogNoCommand : (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState): HomepageDetailsState = it.copy(
-        error = "Команда не выбрана. Невозможно добавить задачу.",
+        tasksError = "Команда не выбрана. Невозможно добавить задачу.",
     )
 }

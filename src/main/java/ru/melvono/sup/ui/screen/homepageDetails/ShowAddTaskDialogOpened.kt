@@ -5,10 +5,10 @@ package ru.melvono.sup.ui.screen.homepageDetails
  */
 internal object ShowAddTaskDialogOpened : (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState): HomepageDetailsState = it.copy(
-        error = null,
-        showAddTaskDialog = true,
-        dialogTask = null,
-        newTaskDeadline = null,
-        newTaskAssignedTo = null,
+        tasksError = null,
+        showTaskDialog = true,
+        editingTask = null,
+        taskDialogTemporaryDeadline = null,
+        taskDialogTemporaryAssigneeId = null,
     )
 }

@@ -5,7 +5,7 @@ import unnamed.HomepageDetailsViewAction
 /**
  * Callable wrapper that sends ShowDatePickerDialog through the given onAction.
  */
-private class ShowDatePickerDialogAction(
+internal class ShowDatePickerDialogAction(
     private val onAction: (HomepageDetailsViewAction) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

@@ -11,10 +11,10 @@ internal class ShowEditTaskDialog(
 ) : (HomepageDetailsState) -> HomepageDetailsState {
 
     override fun invoke(it: HomepageDetailsState): HomepageDetailsState = it.copy(
-        error = null,
-        showAddTaskDialog = true,
-        dialogTask = task,
-        newTaskDeadline = task.deadline,
-        newTaskAssignedTo = task.assignedTo,
+        tasksError = null,
+        showTaskDialog = true,
+        editingTask = task,
+        taskDialogTemporaryDeadline = task.deadline,
+        taskDialogTemporaryAssigneeId = task.assignedTo,
     )
 }

@@ -5,7 +5,7 @@
  * back. Deadline and assignee come in as plain values and change only through callbacks, after
  * which the caller must recompose with new values. The class is built with all its inputs and then
  * invoked as a composable. Save hands the same state holders, the task, teamId and both save
- * callbacks to SaveClickHandler, and isLoading disables every input and button.
+ * callbacks to TaskEditSaveAction, and isLoading disables every input and button.
  */
 package ru.melvono.sup.ui.screen.homepageDetails
 
@@ -84,8 +84,8 @@ internal class TaskEditDialogColumnContent(
     private val onDismiss: () -> Unit,
     private val focusManager: FocusManager,
     private val teamId: Int,
-    private val onSave: (String, String, TaskPriority?, Instant?, String?) -> Unit,
-    private val onUpdate: (String, String, String, TaskPriority?, TaskStatus?, Instant?, String?) -> Unit
+    private val onSave: (String, String?, TaskPriority, Instant?, String?) -> Unit,
+    private val onUpdate: (String, String, String?, TaskPriority, TaskStatus, Instant?, String?) -> Unit
 ) {
     /**
      * The operator form lets an instance be called like a function, as in content(). It must run
@@ -259,7 +259,7 @@ internal class TaskEditDialogColumnContent(
                 !isLoading
             )
             // The priority selector below reads priorityState and writes the new choice into it
-            // directly. SaveClickHandler later gets the same state object.
+            // directly. TaskEditSaveAction later gets the same state object.
             Spacer(modifier = Modifier.height(AppTheme.offsets.medium))
 
             // Priority
@@ -275,7 +275,7 @@ internal class TaskEditDialogColumnContent(
             // Status (only for edit)
             if (task != null) {
                 // The status selector is shown only in edit mode. In create mode, statusState
-                // still reaches SaveClickHandler with whatever initial value the caller gave it.
+                // still reaches TaskEditSaveAction with whatever initial value the caller gave it.
                 StatusSelector(
                     statusState.value,
                     { newStatus ->
@@ -313,14 +313,14 @@ internal class TaskEditDialogColumnContent(
                         Text(text = stringResource(R.string.cancel))
                     }
                 )
-                // A new SaveClickHandler is built on every recomposition. The state holders are
+                // A new TaskEditSaveAction is built on every recomposition. The state holders are
                 // passed as objects, so a click can read their current values. The deadline and
                 // assignee are passed as the plain values of this composition.
                 Spacer(modifier = Modifier.width(AppTheme.offsets.small))
 
                 // Save button
                 Button(
-                    onClick = SaveClickHandler(focusManager, task, teamId, onSave, selectedDeadlineForDisplay, selectedAssigneeIdForDisplay, onUpdate, titleState, titleErrorState, descriptionState, priorityState, statusState), modifier = Modifier, enabled = !isLoading,
+                    onClick = TaskEditSaveAction(focusManager, task, teamId, onSave, selectedDeadlineForDisplay, selectedAssigneeIdForDisplay, onUpdate, titleState, titleErrorState, descriptionState, priorityState, statusState), modifier = Modifier, enabled = !isLoading,
                     colors = ButtonDefaults.buttonColors(
                         containerColor = AppTheme.colors.primary
                     ),

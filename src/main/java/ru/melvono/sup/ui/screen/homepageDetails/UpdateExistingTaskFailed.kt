@@ -8,7 +8,7 @@ internal class UpdateExistingTaskFailed(
      * A null exception message is appended as the literal text "null".
      */
     override fun invoke(it: HomepageDetailsState): HomepageDetailsState = it.copy(
-        isLoading = false,
-        error = "Ошибка обновления: " + error.message,
+        homepageButtonLoading = false,
+        tasksError = "Ошибка обновления: " + error.message,
     )
 }

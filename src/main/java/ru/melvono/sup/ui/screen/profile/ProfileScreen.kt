@@ -161,7 +161,7 @@ private fun ProfileContent(
                                 .fillMaxWidth()
                                 .padding(AppTheme.offsets.medium),
                             isLoading = state.profileLoading,
-                            textColor = AppTheme.colors.error,
+                            contentColor = AppTheme.colors.error,
                             onClick = onRetryClick
                         )
                     }
@@ -211,15 +211,15 @@ private val DefaultButtonOffset = 52.dp
 @Preview
 private fun ProfileContentPreview() {
 
-    // phone is null so the preview also shows the profile item with no phone number.
+    // icon is null so the preview also shows the profile item with no avatar.
     val fakeItem = ProfileEntity(
-        firstName = "John",
-        lastName = "Doe",
-        phone = null,
+        name = "John",
+        surname = "Doe",
+        icon = null,
     )
 
     ProfileContent(
-        state = initialProfileState.copy(item = fakeItem),
+        state = InitialProfileState.copy(item = fakeItem),
         navController = rememberNavController(),
     )
 }

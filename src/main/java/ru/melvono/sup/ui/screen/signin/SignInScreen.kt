@@ -108,7 +108,7 @@ private fun SignInContent(state: SignInState, onAction: (SignInViewAction) -> Un
                 AppTextField(
                     value = state.login,
                     onValueChange = { onAction(SignInViewAction.UpdateEmail(it)) },
-                    placeholderText = stringResource(R.string.email),
+                    placeholder = stringResource(R.string.email),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = AppTheme.offsets.large)
@@ -121,7 +121,7 @@ private fun SignInContent(state: SignInState, onAction: (SignInViewAction) -> Un
                     AppTextField(
                         value = state.code,
                         onValueChange = { onAction(SignInViewAction.UpdateVerificationCode(it)) },
-                        placeholderText = stringResource(R.string.verification_code),
+                        placeholder = stringResource(R.string.verification_code),
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(bottom = AppTheme.offsets.large)
@@ -131,7 +131,7 @@ private fun SignInContent(state: SignInState, onAction: (SignInViewAction) -> Un
                 AppButton(
                     text = stringResource(R.string.loginButton),
                     modifier = Modifier.fillMaxWidth(),
-                    loading = state.signInLoading,
+                    isLoading = state.signInLoading,
                     onClick = {
                         if (state.showVerificationCodeInput) {
                             onAction(SignInViewAction.SendCode)
@@ -151,6 +151,6 @@ private fun SignInContent(state: SignInState, onAction: (SignInViewAction) -> Un
 @Composable
 private fun SignInContentPreview() {
     // Uses the default no-op onAction, so taps in the preview do nothing.
-    SignInContent(initialSignInState)
+    SignInContent(InitialSignInState)
 
 }

@@ -22,7 +22,10 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
+import ru.melvono.sup.ui.components.ListTeamItem
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -55,11 +58,12 @@ fun TeamsScreen(vm: TeamsViewModel, navController: NavController) {
         navController = navController,
     )
 
-    // Keyed on vm only, so isNavigate is read once when the effect starts and again only if vm
-    // changes. A later change of isNavigate alone does not re-run this check.
-    LaunchedEffect(vm) {
+    // Runs whenever isNavigate changes. The reload after navigating clears the flag, so coming
+    // back does not open the team again.
+    LaunchedEffect(state.isNavigate) {
         if (state.isNavigate){
             navController.navigate(ScreenRouts.Homepage.route)
+            vm.onAction(TeamsViewAction.ReloadClicked)
         }
     }
 }
@@ -146,7 +150,7 @@ private fun TeamsContent(
                                     modifier = Modifier
                                         .fillMaxWidth()
                                         .padding(AppTheme.offsets.medium),
-                                    loading = state.teamsLoading,
+                                    isLoading = state.teamsLoading,
                                     onClick = {
                                         navController.navigate(ScreenRouts.AddTeam.route)
                                     },
@@ -156,11 +160,11 @@ private fun TeamsContent(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(AppTheme.offsets.medium),
-                                loading = state.teamsButtonLoading,
+                                isLoading = state.teamsButtonLoading,
                                 onClick = remember(onAction) {
                                     { onAction(TeamsViewAction.ReloadClicked) }
                                 },
-                                backgroundColor = AppTheme.colors.error,
+                                containerColor = AppTheme.colors.error,
                             )
                         }
                     }
@@ -190,7 +194,7 @@ private fun TeamsContent(
                         modifier = Modifier
                             .padding(AppTheme.offsets.medium)
                             .align(Alignment.BottomEnd),
-                        rounding = AppTheme.roundings.huge,
+                        shape = AppTheme.roundings.huge,
                     )
                 }
             }
@@ -214,7 +218,17 @@ private fun TeamsContentPreview() {
     // Uses the default no-op onAction and a fresh nav controller, so taps do nothing in the
     // preview.
     TeamsContent(
-        state = initialTeamsState,
+        state = InitialTeamsState,
         navController = rememberNavController(),
     )
+}
+
+fun LazyListScope.teamsList(
+    state: TeamsState,
+    navController: NavController,
+    onAction: (TeamsViewAction) -> Unit,
+) {
+    items(state.teams) { team ->
+        ListTeamItem(team = team, onClick = { onAction(TeamsViewAction.ProjectClicked(team)) })
+    }
 }

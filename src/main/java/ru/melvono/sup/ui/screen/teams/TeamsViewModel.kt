@@ -14,7 +14,7 @@ class TeamsViewModel (
     private val getTeamsUseCase: GetTeamsUseCase,
     private val sharedTeamViewModel: SharedTeamViewModel,
 ) : BaseViewModel<TeamsState, TeamsViewAction>(
-    initialState = getInitialTeamsState(),
+    initialState = InitialTeamsState,
 ) {
 
     private val resultProjectsChannel = Channel<ResultProjects<Unit>>()
@@ -40,7 +40,7 @@ class TeamsViewModel (
     fun onReloadClicked() {
         viewModelScope.launch {
             // Clears any earlier error so an old message is not shown while the new request runs.
-            reduceState { copy(isLoading = true, isReloading = true, isError = false, error = null) }
+            reduceState { copy(teamsLoading = true, teamsButtonLoading = true, error = false, errorMessage = null, isNavigate = false) }
             val result = getTeamsUseCase.execute()
             if (result.isSuccess) {
                 val data = result.getOrThrow()
@@ -49,18 +49,18 @@ class TeamsViewModel (
                 // isListEmpty tells it apart from a failed request.
                 reduceState {
                     copy(
-                        isReloading = false,
-                        isLoading = false,
-                        isError = data.isEmpty(),
-                        isListEmpty = data.isEmpty(),
-                        error = if (data.isEmpty()) {
+                        teamsButtonLoading = false,
+                        teamsLoading = false,
+                        error = data.isEmpty(),
+                        emptyTeamsError = data.isEmpty(),
+                        errorMessage = if (data.isEmpty()) {
                             "Список команд пуст\n" +
                                     "Вы можете добавить новый проект,\n" +
                                     "нажав на кнопку cнизу"
                         } else {
                             null
                         },
-                        data = data,
+                        teams = data,
                     )
                 }
             } else if (result.isFailure) {
@@ -70,10 +70,10 @@ class TeamsViewModel (
                 // when the exception has no message.
                 reduceState {
                     copy(
-                        isReloading = false,
-                        isLoading = false,
-                        isError = true,
-                        error = data?.message,
+                        teamsButtonLoading = false,
+                        teamsLoading = false,
+                        error = true,
+                        errorMessage = data?.message,
                     )
                 }
             }
@@ -86,7 +86,7 @@ class TeamsViewModel (
         viewModelScope.launch {
             try {
 
-                reduceState { copy(isLoading = true, isReloading = true, isError = false, error = null) }
+                reduceState { copy(teamsLoading = true, teamsButtonLoading = true, error = false, errorMessage = null) }
                 val selectedTeamId = teams.id
                 // The id goes into the shared holder before the navigation flag is set, so the
                 // details screen can read it.
@@ -94,11 +94,11 @@ class TeamsViewModel (
                 Log.d("qwerty", "Выбрана команда с ID: $selectedTeamId")
                 reduceState {
                     copy(
-                        isReloading = false,
-                        isLoading = false,
-                        isError = false,
-                        error = null,
-                        shouldNavigateToDetails = true,
+                        teamsButtonLoading = false,
+                        teamsLoading = false,
+                        error = false,
+                        errorMessage = null,
+                        isNavigate = true,
                     )
                 }
 
@@ -109,10 +109,10 @@ class TeamsViewModel (
                 resultProjectsChannel.send(ResultProjects.UnknownError())
                 reduceState {
                     copy(
-                        isReloading = false,
-                        isLoading = false,
-                        isError = true,
-                        error = exception.message,
+                        teamsButtonLoading = false,
+                        teamsLoading = false,
+                        error = true,
+                        errorMessage = exception.message,
                     )
                 }
             }
