@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.compose.rememberNavController
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import org.koin.androidx.compose.KoinAndroidContext
 import ru.melvono.sup.data.KeyValueStorage
 import ru.melvono.sup.domain.teams.usecases.JoinTeamByTokenUseCase
 import ru.melvono.sup.ui.navigation.NavigationGraph
@@ -25,8 +26,11 @@ class MainActivity : ComponentActivity() {
         }
         val startScreen = if (storage.accessToken != null) ScreenRouts.Teams.route else ScreenRouts.SignIn.route
         setContent {
-            AppTheme {
-                NavigationGraph(rememberNavController(), startScreen)
+            // Compose reads the Koin that the Application started.
+            KoinAndroidContext {
+                AppTheme {
+                    NavigationGraph(rememberNavController(), startScreen)
+                }
             }
         }
     }

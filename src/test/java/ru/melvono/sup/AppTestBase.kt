@@ -1,0 +1,84 @@
+package ru.melvono.sup
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import io.github.jan.supabase.gotrue.auth
+import java.net.URI
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Rule
+import org.junit.runner.RunWith
+import ru.melvono.sup.data.repository.SupabaseClient
+
+/**
+ * Starts MainActivity as the app does, against the stand-in backend (stubs/backend.py, started by
+ * .ci/run), and drives it through its Compose UI.
+ */
+@RunWith(AndroidJUnit4::class)
+abstract class AppTestBase {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun closeActivity() {
+        scenario?.close()
+        runBlocking { SupabaseClient.supabase.auth.clearSession() }
+    }
+
+    fun launch(intent: Intent = Intent(context, MainActivity::class.java)) {
+        scenario = ActivityScenario.launch(intent)
+    }
+
+    fun text(id: Int, vararg args: Any): String = context.getString(id, *args)
+
+    fun waitFor(text: String, timeout: Long = 15_000) {
+        compose.waitUntil(timeout) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    fun field(placeholder: String): SemanticsNodeInteraction =
+        compose.onNode(hasSetTextAction() and hasText(placeholder))
+
+    fun click(text: String) {
+        waitFor(text)
+        compose.onNodeWithText(text).performClick()
+    }
+
+    /** The last code the stand-in delivered for this e-mail. */
+    fun deliveredCode(email: String): String =
+        Regex("\"code\": \"(\\d+)\"").find(URI("$BACKEND/stub/otp?email=$email").toURL().readText())!!.groupValues[1]
+
+    fun newEmail() = "user-${UUID.randomUUID()}@example.org"
+
+    /** Signs in through the sign-in screen, as a person would, and waits for Teams. */
+    fun signIn(email: String = newEmail()): String {
+        launch()
+        waitFor(text(R.string.email))
+        field(text(R.string.email)).performTextInput(email)
+        click(text(R.string.loginButton))
+        waitFor(text(R.string.verification_code))
+        field(text(R.string.verification_code)).performTextInput(deliveredCode(email))
+        click(text(R.string.loginButton))
+        waitFor(text(R.string.teams))
+        return email
+    }
+
+    companion object {
+        val BACKEND: String = System.getProperty("sup.supabase.url", "http://localhost:54321")
+    }
+}
