@@ -20,6 +20,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Rule
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
 import ru.melvono.sup.data.repository.SupabaseClient
 
 /**
@@ -37,8 +38,13 @@ abstract class AppTestBase {
 
     @After
     fun closeActivity() {
-        scenario?.close()
+        closeActivityKeepingSession()
         runBlocking { SupabaseClient.supabase.auth.clearSession() }
+    }
+
+    fun closeActivityKeepingSession() {
+        scenario?.close()
+        scenario = null
     }
 
     fun launch(intent: Intent = Intent(context, MainActivity::class.java)) {
@@ -49,6 +55,13 @@ abstract class AppTestBase {
 
     fun waitFor(text: String, timeout: Long = 15_000) {
         compose.waitUntil(timeout) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    fun waitForToast(text: String, timeout: Long = 15_000) {
+        compose.waitUntil(timeout) {
+            compose.waitForIdle()
+            ShadowToast.getTextOfLatestToast() == text
+        }
     }
 
     fun field(placeholder: String): SemanticsNodeInteraction =
@@ -62,6 +75,10 @@ abstract class AppTestBase {
     /** The last code the stand-in delivered for this e-mail. */
     fun deliveredCode(email: String): String =
         Regex("\"code\": \"(\\d+)\"").find(URI("$BACKEND/stub/otp?email=$email").toURL().readText())!!.groupValues[1]
+
+    /** A code that is not the one delivered. */
+    fun wrongCode(email: String): String =
+        ((deliveredCode(email).toInt() + 1) % 1_000_000).toString().padStart(6, '0')
 
     fun newEmail() = "user-${UUID.randomUUID()}@example.org"
 

@@ -4,11 +4,14 @@ import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
+import io.github.jan.supabase.gotrue.auth
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
-import org.robolectric.shadows.ShadowToast
 import ru.melvono.sup.data.KeyValueStorage
+import ru.melvono.sup.data.repository.SupabaseClient
 
 class SignInTest : AppTestBase() {
 
@@ -24,7 +27,42 @@ class SignInTest : AppTestBase() {
     @Test
     fun deliveredCodeSignsInStoresTokensAndOpensTeams() {
         signIn()
-        assertEquals(text(R.string.you_logged), ShadowToast.getTextOfLatestToast())
+        waitForToast(text(R.string.you_logged))
         assertNotNull(KeyValueStorage(context).accessToken)
+        compose.onNodeWithText(text(R.string.email)).assertDoesNotExist()
+    }
+
+    @Test
+    fun wrongCodeShowsErrorAndStaysOnSignIn() {
+        val email = newEmail()
+        launch()
+        waitFor(text(R.string.email))
+        field(text(R.string.email)).performTextInput(email)
+        click(text(R.string.loginButton))
+        waitFor(text(R.string.verification_code))
+        field(text(R.string.verification_code)).performTextInput(wrongCode(email))
+        click(text(R.string.loginButton))
+        waitForToast(text(R.string.error_occurred))
+        compose.onNodeWithText(text(R.string.login)).assertExists()
+        assertNull(KeyValueStorage(context).accessToken)
+    }
+
+    @Test
+    fun sameUserSignsInASecondTime() {
+        val email = signIn()
+        val firstUserId = SupabaseClient.supabase.auth.currentUserOrNull()!!.id
+        closeActivity()
+        KeyValueStorage(context).accessToken = null
+        signIn(email)
+        assertEquals(firstUserId, SupabaseClient.supabase.auth.currentUserOrNull()!!.id)
+    }
+
+    @Test
+    fun storedTokenOpensTeamsOnStart() {
+        signIn()
+        closeActivityKeepingSession()
+        launch()
+        waitFor(text(R.string.teams))
+        compose.onNodeWithText(text(R.string.email)).assertDoesNotExist()
     }
 }
