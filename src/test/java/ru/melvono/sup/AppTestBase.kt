@@ -53,8 +53,10 @@ abstract class AppTestBase {
 
     fun text(id: Int, vararg args: Any): String = context.getString(id, *args)
 
-    fun waitFor(text: String, timeout: Long = 15_000) {
-        compose.waitUntil(timeout) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    fun waitFor(text: String, timeout: Long = 15_000, substring: Boolean = false) {
+        compose.waitUntil(timeout) {
+            compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
+        }
     }
 
     fun waitForToast(text: String, timeout: Long = 15_000) {

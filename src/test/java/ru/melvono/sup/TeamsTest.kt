@@ -1,0 +1,51 @@
+package ru.melvono.sup
+
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextInput
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+import ru.melvono.sup.data.SharedTeamViewModel
+import ru.melvono.sup.data.repository.SUPRepo
+
+class TeamsTest : AppTestBase() {
+
+    @Test
+    fun newUserAddsATeamThatThenShowsWithItsCreatorAsAdmin() {
+        signIn()
+        waitFor("Список команд пуст", substring = true)
+        click(text(R.string.add_team))
+        waitFor(text(R.string.create_team))
+        val add = compose.onNodeWithText(text(R.string.add_team))
+        add.assertIsNotEnabled()
+        field(text(R.string.team_description)).performTextInput("Описание")
+        add.assertIsNotEnabled()
+        field(text(R.string.team_name)).performTextInput("Команда А")
+        add.assertIsEnabled()
+        click(text(R.string.add_team))
+        waitFor(text(R.string.teams))
+        waitFor("Команда А")
+        compose.onNodeWithText("Описание").assertExists()
+
+        val repo = GlobalContext.get().get<SUPRepo>()
+        val team = runBlocking { repo.getTeams().getOrThrow() }.single()
+        val members = runBlocking { repo.getTeamMembersWithProfiles(team.id!!).getOrThrow() }
+        assertEquals(listOf("admin"), members.map { it.role })
+    }
+
+    @Test
+    fun tappingATeamSelectsItAndOpensHomepage() {
+        signIn()
+        click(text(R.string.add_team))
+        field(text(R.string.team_name)).performTextInput("Команда Б")
+        click(text(R.string.add_team))
+        waitFor(text(R.string.teams))
+        click("Команда Б")
+        waitFor(text(R.string.projects_title))
+        val teamId = GlobalContext.get().get<SharedTeamViewModel>().selectedTeamId.value
+        assertEquals("Команда Б", runBlocking { GlobalContext.get().get<SUPRepo>().getTeamById(teamId!!).getOrThrow().name })
+    }
+}
