@@ -97,6 +97,28 @@ abstract class AppTestBase {
         return email
     }
 
+    /** Signs in a new user, adds a team through Teams and opens it on Homepage. */
+    fun openNewTeam(name: String = "Команда") {
+        signIn()
+        click(text(R.string.add_team))
+        field(text(R.string.team_name)).performTextInput(name)
+        click(text(R.string.add_team))
+        waitFor(text(R.string.teams))
+        click(name)
+        waitFor(text(R.string.projects_title))
+    }
+
+    /** Adds a project through Homepage's + button and waits for it in the list. */
+    fun addProject(name: String, description: String) {
+        click(text(R.string.plus))
+        waitFor(text(R.string.create_project))
+        field(text(R.string.name_project)).performTextInput(name)
+        field(text(R.string.description_project)).performTextInput(description)
+        click(text(R.string.add_project_button))
+        waitFor(text(R.string.projects_title))
+        waitFor(name)
+    }
+
     companion object {
         val BACKEND: String = System.getProperty("sup.supabase.url", "http://localhost:54321")
     }

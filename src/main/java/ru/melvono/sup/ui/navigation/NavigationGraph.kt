@@ -5,6 +5,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import org.koin.androidx.compose.koinViewModel
+import org.koin.compose.koinInject
 import ru.melvono.sup.data.SharedTeamViewModel
 import ru.melvono.sup.ui.screen.about.AboutScreen
 import ru.melvono.sup.ui.screen.about.AboutViewModel
@@ -46,13 +47,12 @@ fun NavigationGraph(
         }
         composable(ScreenRouts.Homepage.route) {
             val homepageViewModel: HomepageViewModel = koinViewModel()
-            // These three share the Homepage entry as owner, so they are cleared together when it
+            // These two share the Homepage entry as owner, so they are cleared together when it
             // is popped.
             val manageTeamViewModel: ManageTeamViewModel = koinViewModel()
-            // Despite the name, this instance belongs to the Homepage entry. Another destination
-            // calling koinViewModel() for this type gets a separate instance unless it passes the
-            // same owner.
-            val sharedTeamViewModel: SharedTeamViewModel = koinViewModel()
+            // The app-wide single from Koin, not a ViewModel of the Homepage entry: popping
+            // Homepage must not clear it.
+            val sharedTeamViewModel: SharedTeamViewModel = koinInject()
             HomepageScreen(homepageViewModel, manageTeamViewModel, navController, sharedTeamViewModel)
         }
         composable(ScreenRouts.Profile.route) {

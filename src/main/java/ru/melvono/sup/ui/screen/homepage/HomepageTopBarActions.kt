@@ -11,11 +11,12 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
+import ru.melvono.sup.R
 import ru.melvono.sup.data.SharedTeamViewModel
 import ru.melvono.sup.ui.theme.AppTheme
 
@@ -56,6 +57,6 @@ class HomepageTopBarActions(
                 snackbarHostState,
                 context
             ),
-            content = { Icon(imageVector = Icons.Default.Person, contentDescription = null) })
+            content = { Icon(imageVector = Icons.Default.Person, contentDescription = stringResource(R.string.team_management)) })
     }
 }
