@@ -51,6 +51,10 @@ abstract class AppTestBase {
         scenario = ActivityScenario.launch(intent)
     }
 
+    fun pressBack() {
+        scenario?.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+    }
+
     fun text(id: Int, vararg args: Any): String = context.getString(id, *args)
 
     fun waitFor(text: String, timeout: Long = 15_000, substring: Boolean = false) {
