@@ -8,7 +8,9 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -63,20 +65,38 @@ abstract class AppTestBase {
         }
     }
 
-    fun waitForToast(text: String, timeout: Long = 15_000) {
+    fun waitGone(text: String, timeout: Long = 15_000) {
+        compose.waitUntil(timeout) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+    }
+
+    /** Waits for a condition that reads no UI, letting the main looper run between checks. */
+    fun waitUntil(timeout: Long = 15_000, condition: () -> Boolean) {
         compose.waitUntil(timeout) {
             compose.waitForIdle()
-            ShadowToast.getTextOfLatestToast() == text
+            condition()
         }
     }
+
+    fun waitForToast(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }
 
     fun field(placeholder: String): SemanticsNodeInteraction =
         compose.onNode(hasSetTextAction() and hasText(placeholder))
 
     fun click(text: String) {
         waitFor(text)
-        compose.onNodeWithText(text).performClick()
+        compose.onNodeWithText(text).scrolledTo().performClick()
     }
+
+    /** Clicks the first node with this content description, scrolled into view. */
+    fun clickDescribed(description: String) {
+        compose.waitUntil(15_000) {
+            compose.onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onAllNodesWithContentDescription(description)[0].scrolledTo().performClick()
+    }
+
+    /** Nodes outside a scrolled column's view take no touch; nodes in no scrolled column stay put. */
+    private fun SemanticsNodeInteraction.scrolledTo() = apply { runCatching { performScrollTo() } }
 
     /** The last code the stand-in delivered for this e-mail. */
     fun deliveredCode(email: String): String =

@@ -40,15 +40,15 @@ class HomepageTest : AppTestBase() {
         compose.onNodeWithContentDescription(text(R.string.team_management)).performClick()
         waitFor(text(R.string.kanban_board_switch_label))
         compose.onNode(isToggleable()).performClick()
-        compose.waitUntil(15_000) { KeyValueStorage(context).getBoolean("kanban_enabled_for_team_$teamId") }
+        waitUntil { KeyValueStorage(context).getBoolean("kanban_enabled_for_team_$teamId") }
         waitFor("Задача")
 
         compose.onNodeWithContentDescription(text(R.string.kanban_move_to_in_progress_description)).performClick()
-        compose.waitUntil(15_000) {
+        waitUntil {
             runBlocking { repo.getTasksForTeam(projectId).getOrThrow() }.single().status == TaskStatus.IN_PROGRESS.value
         }
         // The card now sits in the in-progress column, whose button moves it on to done.
-        compose.waitUntil(15_000) {
+        waitUntil {
             compose.onAllNodesWithContentDescription(text(R.string.kanban_move_to_done_description)).fetchSemanticsNodes().isNotEmpty()
         }
         assertEquals(task.id, runBlocking { repo.getTasksForTeam(projectId).getOrThrow() }.single().id)

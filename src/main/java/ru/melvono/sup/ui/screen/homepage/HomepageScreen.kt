@@ -133,10 +133,13 @@ fun HomepageScreen(
     }
 
     LaunchedEffect(teamManagementState.teamDeleted, teamManagementState.userLeftTeam) {
-        // These flags are nullable, and null means no result yet. This only hides the sheet and
-        // sends no CloseSheet.
+        // This hides the sheet, sends no CloseSheet, and opens Teams anew in place of the stack,
+        // so the team is gone from its list.
         if (teamManagementState.teamDeleted == true || teamManagementState.userLeftTeam == true) {
             showTeamSheet = false
+            navController.navigate(ScreenRouts.Teams.route) {
+                popUpTo(ScreenRouts.Teams.route) { inclusive = true }
+            }
         }
     }
 
