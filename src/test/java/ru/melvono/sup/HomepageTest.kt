@@ -3,6 +3,7 @@ package ru.melvono.sup
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -52,5 +53,16 @@ class HomepageTest : AppTestBase() {
             compose.onAllNodesWithContentDescription(text(R.string.kanban_move_to_done_description)).fetchSemanticsNodes().isNotEmpty()
         }
         assertEquals(task.id, runBlocking { repo.getTasksForTeam(projectId).getOrThrow() }.single().id)
+
+        // A tap on the project's column opens its details.
+        compose.onNodeWithText("Доска", substring = true).performClick()
+        waitFor(text(R.string.no_description_placeholder))
+        assertEquals("Доска", GlobalData.selectedProject.value?.name)
+
+        // Opened again, the team still shows its board.
+        closeActivityKeepingSession()
+        launch()
+        click("Команда")
+        waitFor(TaskStatus.IN_PROGRESS.displayName)
     }
 }
