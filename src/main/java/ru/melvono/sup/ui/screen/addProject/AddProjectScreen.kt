@@ -40,9 +40,12 @@ fun AddProjectScreen(
     val state by vm.state.collectAsState()
 
     // Keyed on navigateBack, so the effect runs again only when the flag changes, not on every
-    // recomposition. It navigates only while the flag is true.
+    // recomposition. It navigates only while the flag is true, to a new Homepage in place of the
+    // old one and this screen, so Back from it leads to Teams.
     LaunchedEffect(state.navigateBack) {
-        if (state.navigateBack) navController.navigate(ScreenRouts.Homepage.route)
+        if (state.navigateBack) navController.navigate(ScreenRouts.Homepage.route) {
+            popUpTo(ScreenRouts.Homepage.route) { inclusive = true }
+        }
     }
     // The content gets only the state and an action callback, so it can run without a view model,
     // as the preview below does.
