@@ -6,8 +6,8 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
 import ru.melvono.sup.domain.teams.postTeam.PostTeamMemberUseCase
 import ru.melvono.sup.domain.teams.postTeam.PostTeamUseCase
-import ru.melvono.sup.domain.teams.postTeam.TeamMemberData
 import ru.melvono.sup.domain.teams.postTeam.TeamData
+import ru.melvono.sup.domain.teams.postTeam.TeamMemberData
 import ru.melvono.sup.ui.base.BaseViewModel
 
 /**
