@@ -4,12 +4,17 @@ import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import io.github.jan.supabase.gotrue.auth
+import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import ru.melvono.sup.data.SharedTeamViewModel
 import ru.melvono.sup.data.repository.SUPRepo
+import ru.melvono.sup.data.repository.SupabaseClient
 
 class TeamsTest : AppTestBase() {
 
@@ -47,5 +52,19 @@ class TeamsTest : AppTestBase() {
         waitFor(text(R.string.projects_title))
         val teamId = GlobalContext.get().get<SharedTeamViewModel>().selectedTeamId.value
         assertEquals("Команда Б", runBlocking { GlobalContext.get().get<SUPRepo>().getTeamById(teamId!!).getOrThrow().name })
+    }
+
+    @Test
+    fun pullingTheListDownReloadsIt() {
+        signIn()
+        click(text(R.string.add_team))
+        field(text(R.string.team_name)).performTextInput("Своя")
+        click(text(R.string.add_team))
+        waitFor(text(R.string.teams))
+        waitFor("Своя")
+        val admin = StandIn(newEmail(), "user_${UUID.randomUUID().toString().take(8)}")
+        admin.addMember(admin.createTeam("Пригласили"), SupabaseClient.supabase.auth.currentUserOrNull()!!.id, "member")
+        compose.onNodeWithText("Своя").performTouchInput { swipeDown() }
+        waitFor("Пригласили")
     }
 }
