@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import io.github.jan.supabase.gotrue.auth
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
@@ -42,7 +43,7 @@ class TeamSheetTest : AppTestBase() {
         clickDescribed(text(R.string.save_changes))
         waitFor("Название команды не может быть пустым", substring = true)
 
-        nameField.performTextInput("Новое имя")
+        nameField.performTextReplacement("Новое имя")
         clickDescribed(text(R.string.save_changes))
         waitFor("Команда обновлена.")
         val teamId = GlobalContext.get().get<SharedTeamViewModel>().selectedTeamId.value!!

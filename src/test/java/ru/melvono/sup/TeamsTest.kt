@@ -2,6 +2,7 @@ package ru.melvono.sup
 
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
@@ -64,7 +65,7 @@ class TeamsTest : AppTestBase() {
         waitFor("Своя")
         val admin = StandIn(newEmail(), "user_${UUID.randomUUID().toString().take(8)}")
         admin.addMember(admin.createTeam("Пригласили"), SupabaseClient.supabase.auth.currentUserOrNull()!!.id, "member")
-        compose.onNodeWithText("Своя").performTouchInput { swipeDown() }
+        compose.onNode(hasScrollAction()).performTouchInput { swipeDown(startY = top, endY = bottom) }
         waitFor("Пригласили")
     }
 }

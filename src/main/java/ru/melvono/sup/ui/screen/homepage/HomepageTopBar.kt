@@ -67,8 +67,8 @@ fun RowScope.TopBarActions(
 }
 
 /**
- * Opens the team sheet for the selected team, loading its details; with no team selected a
- * snackbar says so instead.
+ * Opens the team sheet for the selected team (ManageTeamViewModel has loaded it since the team
+ * was selected); with no team selected a snackbar says so instead.
  */
 class TeamSheetClick(
     private val sharedTeamViewModel: SharedTeamViewModel,
@@ -85,7 +85,6 @@ class TeamSheetClick(
             }
             return
         }
-        manageTeamViewModel.onAction(TeamManagementAction.LoadTeamDetails)
         showTeamSheet()
     }
 }
