@@ -72,7 +72,7 @@ fun RowScope.TopBarActions(
  */
 class TeamSheetClick(
     private val sharedTeamViewModel: SharedTeamViewModel,
-    private val manageTeamViewModel: ManageTeamViewModel,
+    manageTeamViewModel: ManageTeamViewModel,
     private val coroutineScope: CoroutineScope,
     private val showTeamSheet: () -> Unit,
     private val snackbarHostState: SnackbarHostState,
