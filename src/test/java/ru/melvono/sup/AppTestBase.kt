@@ -98,10 +98,6 @@ abstract class AppTestBase {
     /** Nodes outside a scrolled column's view take no touch; nodes in no scrolled column stay put. */
     private fun SemanticsNodeInteraction.scrolledTo() = apply { runCatching { performScrollTo() } }
 
-    /** The last code the stand-in delivered for this e-mail. */
-    fun deliveredCode(email: String): String =
-        Regex("\"code\": \"(\\d+)\"").find(URI("$BACKEND/stub/otp?email=$email").toURL().readText())!!.groupValues[1]
-
     /** A code that is not the one delivered. */
     fun wrongCode(email: String): String =
         ((deliveredCode(email).toInt() + 1) % 1_000_000).toString().padStart(6, '0')
@@ -121,13 +117,19 @@ abstract class AppTestBase {
         return email
     }
 
-    /** Signs in a new user, adds a team through Teams and opens it on Homepage. */
-    fun openNewTeam(name: String = "Команда") {
-        signIn()
+    /** Adds a team through Teams (its list empty) and waits for it there. */
+    fun addTeam(name: String) {
         click(text(R.string.add_team))
         field(text(R.string.team_name)).performTextInput(name)
         click(text(R.string.add_team))
         waitFor(text(R.string.teams))
+        waitFor(name)
+    }
+
+    /** Signs in a new user, adds a team through Teams and opens it on Homepage. */
+    fun openNewTeam(name: String = "Команда") {
+        signIn()
+        addTeam(name)
         click(name)
         waitFor(text(R.string.projects_title))
     }
@@ -145,5 +147,9 @@ abstract class AppTestBase {
 
     companion object {
         val BACKEND: String = System.getProperty("sup.supabase.url", "http://localhost:54321")
+
+        /** The last code the stand-in delivered for this e-mail. */
+        fun deliveredCode(email: String): String =
+            Regex("\"code\": \"(\\d+)\"").find(URI("$BACKEND/stub/otp?email=$email").toURL().readText())!!.groupValues[1]
     }
 }

@@ -2,6 +2,7 @@ package ru.melvono.sup
 
 import java.net.HttpURLConnection
 import java.net.URI
+import java.util.UUID
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.jsonArray
@@ -9,12 +10,12 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
 /** A second person using the stand-in backend over plain HTTP, beside the app under test. */
-class StandIn(val email: String, val username: String) {
+class StandIn(val email: String, val username: String = "user_${UUID.randomUUID().toString().take(8)}") {
     val userId: String
 
     init {
         call("POST", "/auth/v1/otp", """{"email":"$email"}""")
-        val code = Regex("\"code\": \"(\\d+)\"").find(call("GET", "/stub/otp?email=$email"))!!.groupValues[1]
+        val code = AppTestBase.deliveredCode(email)
         val session = Json.parseToJsonElement(call("POST", "/auth/v1/verify", """{"type":"email","email":"$email","token":"$code"}"""))
         userId = session.jsonObject["user"]!!.jsonObject["id"]!!.jsonPrimitive.content
         rest("POST", "profiles", """{"id":"$userId","username":"$username","role":"user"}""")

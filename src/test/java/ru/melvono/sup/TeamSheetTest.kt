@@ -28,7 +28,7 @@ class TeamSheetTest : AppTestBase() {
         waitFor(text(R.string.team_members_label))
     }
 
-    private fun other() = StandIn(newEmail(), "user_${UUID.randomUUID().toString().take(8)}")
+    private fun other() = StandIn(newEmail())
 
     @Test
     fun adminSeesTheTeamRenamesItAndABlankNameIsRefused() {

@@ -8,7 +8,6 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import io.github.jan.supabase.gotrue.auth
-import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -44,13 +43,7 @@ class TeamsTest : AppTestBase() {
 
     @Test
     fun tappingATeamSelectsItAndOpensHomepage() {
-        signIn()
-        click(text(R.string.add_team))
-        field(text(R.string.team_name)).performTextInput("Команда Б")
-        click(text(R.string.add_team))
-        waitFor(text(R.string.teams))
-        click("Команда Б")
-        waitFor(text(R.string.projects_title))
+        openNewTeam("Команда Б")
         val teamId = GlobalContext.get().get<SharedTeamViewModel>().selectedTeamId.value
         assertEquals("Команда Б", runBlocking { GlobalContext.get().get<SUPRepo>().getTeamById(teamId!!).getOrThrow().name })
     }
@@ -58,12 +51,8 @@ class TeamsTest : AppTestBase() {
     @Test
     fun pullingTheListDownReloadsIt() {
         signIn()
-        click(text(R.string.add_team))
-        field(text(R.string.team_name)).performTextInput("Своя")
-        click(text(R.string.add_team))
-        waitFor(text(R.string.teams))
-        waitFor("Своя")
-        val admin = StandIn(newEmail(), "user_${UUID.randomUUID().toString().take(8)}")
+        addTeam("Своя")
+        val admin = StandIn(newEmail())
         admin.addMember(admin.createTeam("Пригласили"), SupabaseClient.supabase.auth.currentUserOrNull()!!.id, "member")
         compose.onNode(hasScrollAction()).performTouchInput { swipeDown(startY = top, endY = bottom) }
         waitFor("Пригласили")
