@@ -134,9 +134,10 @@ abstract class AppTestBase {
         waitFor(text(R.string.projects_title))
     }
 
-    /** Adds a project through Homepage's + button and waits for it in the list. */
+    /** Adds a team's first project through Homepage's empty-list button and waits for it in the list. */
     fun addProject(name: String, description: String) {
-        click(text(R.string.plus))
+        waitFor("Список проектов пуст. Вы можете добавить новый проект.")
+        click(text(R.string.add_project_button))
         waitFor(text(R.string.create_project))
         field(text(R.string.name_project)).performTextInput(name)
         field(text(R.string.description_project)).performTextInput(description)

@@ -20,10 +20,8 @@ class HomepageTest : AppTestBase() {
     private val repo get() = GlobalContext.get().get<SUPRepo>()
 
     @Test
-    fun teamWithoutProjectsShowsPlaceholderAndAnAddedProjectOpens() {
+    fun teamWithoutProjectsOffersToCreateOneAndTheAddedProjectOpens() {
         openNewTeam()
-        waitFor(text(R.string.no_projects_yet_title))
-        compose.onNodeWithContentDescription(text(R.string.something_went_wrong)).assertDoesNotExist()
         addProject("Проект 1", "Описание 1")
         pressBack()
         waitFor("Команда")

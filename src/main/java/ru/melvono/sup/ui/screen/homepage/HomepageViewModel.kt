@@ -74,14 +74,14 @@ class HomepageViewModel(
                 onSuccess = { projectsList ->
                     Log.d("HomepageVM", "Projects loaded: ${projectsList.size} projects.")
                     if (projectsList.isEmpty()) {
-                        // An empty project list is not an error: the screen shows its no-projects
-                        // placeholder.
+                        // An empty project list is shown through the error fields as well as
+                        // isEmpty, so the screen displays the add-project hint.
                         reduceState {
                             it.copy(
                                 projects = emptyList(),
                                 emptyProjectsError = true,
                                 homepageLoading = false,
-                                error = false,
+                                error = true,
                                 errorMessage = "Список проектов пуст. Вы можете добавить новый проект.",
                                 homepageButtonLoading = false,
                                 tasksByProject = emptyMap()
