@@ -26,6 +26,7 @@ import ru.melvono.sup.data.repository.SUPRepo
 import ru.melvono.sup.data.repository.SupabaseClient
 import ru.melvono.sup.domain.tasks.NewTaskData
 import ru.melvono.sup.domain.tasks.TaskData
+import ru.melvono.sup.domain.tasks.TaskPriority
 import ru.melvono.sup.domain.tasks.TaskStatus
 
 class ProjectDetailsTest : AppTestBase() {
@@ -76,13 +77,14 @@ class ProjectDetailsTest : AppTestBase() {
     }
 
     @Test
-    fun newTaskNeedsATitleAndIsStoredWithItsDeadlineAndAssignee() {
-        openProject()
+    fun newTaskNeedsATitleAndIsStoredWithItsDeadlineAndAssigneeThatNoOtherTaskTakesOn() {
+        // Listed first (higher priority than a new task), so its status control is the first one.
+        openProject({ copy(title = "Без срока", priority = TaskPriority.HIGH.value) })
         clickDescribed(text(R.string.new_task))
         waitFor(text(R.string.write_task_name))
         compose.onAllNodesWithText(text(R.string.save)).onLast().performClick()
         waitFor("Название не может быть пустым")
-        assertEquals(emptyList<TaskData>(), storedTasks())
+        assertEquals(listOf("Без срока"), storedTasks().map { it.title })
 
         field(text(R.string.write_task_name)).performTextInput("Новая")
         click(text(R.string.select_task_deadline))
@@ -94,9 +96,15 @@ class ProjectDetailsTest : AppTestBase() {
         compose.onAllNodesWithText("ID: ", substring = true).onLast().performClick()
         compose.onAllNodesWithText(text(R.string.save)).onLast().performClick()
         waitFor("Новая")
-        val task = storedTasks().single()
+        val task = storedTasks().single { it.title == "Новая" }
         assertNotNull(task.deadline)
         assertNotNull(task.assignedTo)
+
+        // A status change from the list keeps the dialog's deadline out of the other task.
+        clickDescribed("Change status")
+        compose.onAllNodesWithText(TaskStatus.DONE.displayName).onLast().performClick()
+        waitUntil { storedTasks().single { it.title == "Без срока" }.status == TaskStatus.DONE.value }
+        assertNull(storedTasks().single { it.title == "Без срока" }.deadline)
     }
 
     @Test

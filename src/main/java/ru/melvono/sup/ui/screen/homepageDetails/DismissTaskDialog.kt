@@ -11,5 +11,6 @@ internal object DismissTaskDialog : (HomepageDetailsState) -> HomepageDetailsSta
             showTaskDialog = false,
             editingTask = null,
             taskDialogTemporaryAssigneeId = null,
+            taskDialogTemporaryDeadline = null,
         )
 }
