@@ -42,6 +42,21 @@ class ProfileTest : AppTestBase() {
     }
 
     @Test
+    fun aFailedSaveShowsAnErrorAndKeepsTheForm() {
+        openProfile()
+        click(text(R.string.edit_profile))
+        field(text(R.string.name)).performTextInput("Иван")
+        field(text(R.string.surname)).performTextInput("Петров")
+        field(text(R.string.username)).performTextInput("ivan")
+        // The session has ended by the time the user saves.
+        runBlocking { SupabaseClient.supabase.auth.clearSession() }
+        click(text(R.string.save_changes))
+        waitFor(text(R.string.something_went_wrong))
+        compose.onNodeWithText(text(R.string.add_your_name)).assertExists()
+        compose.onNodeWithText(text(R.string.retry)).assertDoesNotExist()
+    }
+
+    @Test
     fun aboutShowsTheVersionAndExitSignsOutForGood() {
         openProfile()
         compose.onNodeWithContentDescription("about").performClick()

@@ -16,7 +16,7 @@ class InsertProjectUseCase(
             // Вставляем проект в базу данных
             projectsDao.insertProject(projects)
         } catch (e: Exception) {
-            throw NotImplementedError()
+            throw e
         }
     }
 }

@@ -5,12 +5,12 @@ import ru.melvono.sup.data.repository.SUPRepo
 
 class PostProfileUseCase(private val supRepoImp: SUPRepo) {
     suspend fun execute(profileRequest: ProfileRequest){
-        // Exceptions are only logged, so callers cannot tell whether posting failed.
+        // Exceptions are logged and rethrown, so callers can tell that posting failed.
         try {
             supRepoImp.postProfile(profileRequest)
         }catch (e: Exception){
             Log.d("qwerty", e.toString())
-            return Unit
+            throw e
         }
     }
 }

@@ -132,6 +132,10 @@ private fun EditProfileContent(
                     onValueChange = remember(onAction) { { name -> onAction(UpdateUsername(name)) } }
                 )
 
+                if (state.error) {
+                    BasicText(text = stringResource(R.string.something_went_wrong), style = AppTheme.textStyles.smallText)
+                }
+
                 // The weighted spacer takes the Column's leftover height, pushing the save button
                 // below the three fields.
                 Spacer(modifier = Modifier.weight(1f))

@@ -35,9 +35,14 @@ class EditProfileViewModel(
                 surname,
                 username
             )
-            reduceState { it.copy(profileLoading = true) }
-            postProfileUseCase.execute(project)
-            reduceState { it.copy(profileLoading = false, saved = true) }
+            reduceState { it.copy(profileLoading = true, error = false, errorMessage = null) }
+            try {
+                postProfileUseCase.execute(project)
+                reduceState { it.copy(profileLoading = false, saved = true) }
+            } catch (e: Exception) {
+                // A failed save keeps the form open and shows the error.
+                reduceState { it.copy(profileLoading = false, error = true, errorMessage = e.message) }
+            }
         }
     }
 
