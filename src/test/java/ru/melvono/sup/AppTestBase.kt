@@ -3,6 +3,7 @@ package ru.melvono.sup
 import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -139,8 +140,10 @@ abstract class AppTestBase {
         waitFor("Список проектов пуст. Вы можете добавить новый проект.")
         click(text(R.string.add_project_button))
         waitFor(text(R.string.create_project))
-        field(text(R.string.name_project)).performTextInput(name)
+        // The button follows the name alone: a description without one leaves it off.
         field(text(R.string.description_project)).performTextInput(description)
+        compose.onNodeWithText(text(R.string.add_project_button)).assertIsNotEnabled()
+        field(text(R.string.name_project)).performTextInput(name)
         click(text(R.string.add_project_button))
         waitFor(text(R.string.projects_title))
         waitFor(name)

@@ -1,5 +1,6 @@
 package ru.melvono.sup
 
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -29,9 +30,11 @@ class ProfileTest : AppTestBase() {
         waitFor(text(R.string.empty_placeholder))
         click(text(R.string.edit_profile))
         val username = "user_${UUID.randomUUID().toString().take(8)}"
+        field(text(R.string.username)).performTextInput(username)
+        // A username alone leaves the save button off until name and surname are there too.
+        compose.onNodeWithText(text(R.string.save_changes)).assertIsNotEnabled()
         field(text(R.string.name)).performTextInput("Иван")
         field(text(R.string.surname)).performTextInput("Петров")
-        field(text(R.string.username)).performTextInput(username)
         click(text(R.string.save_changes))
         waitFor(text(R.string.edit_profile))
         waitFor(username)

@@ -101,7 +101,7 @@ fun ListTeamItem(
 @Preview(showSystemUi = true)
 @Composable
 internal fun ListTeamItemPreview() {
-    // Only name and description are read by the item, so id and photo can stay null.
+    // Only name and description are read by the item, so id can stay null.
     val fakeTeam = TeamData(
         id = null,
         name = "Команда 1",

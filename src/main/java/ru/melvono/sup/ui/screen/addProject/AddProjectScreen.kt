@@ -70,7 +70,7 @@ fun AddProjectContent(
                 modifier = Modifier.background(AppTheme.colors.surfaceBright),
                 navigationIcon = {
                     IconButton(
-                        onClick = { navController.navigate(ScreenRouts.Homepage.route) },
+                        onClick = { navController.navigateUp() },
                         content = {
                             Icon(
                                 painter = painterResource(id = R.drawable.ic_arrow_back),

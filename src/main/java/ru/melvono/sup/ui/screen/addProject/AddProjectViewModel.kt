@@ -106,11 +106,11 @@ BaseViewModel<AddProjectState,AddProjectViewAction>(InitialAddProjectState) {
     }
 
     private fun onUpdateDescription(description: String){
-        reduceState { it.copy(description = description, buttonEnabled = textValidation(description)) }
+        reduceState { it.copy(description = description, buttonEnabled = textValidation(it.name)) }
     }
     /**
-     * Any non-empty string passes, including whitespace only. buttonEnabled follows whichever
-     * field was edited last.
+     * Any non-empty string passes, including whitespace only. buttonEnabled follows the name
+     * alone.
      */
     private fun textValidation(text: String) = text.isNotEmpty()
 }

@@ -82,7 +82,7 @@ internal fun AddTeamContent(
                 modifier = Modifier.background(AppTheme.colors.surfaceBright),
                 navigationIcon = {
                     IconButton(
-                        onClick = { navController.navigate(ScreenRouts.Homepage.route) },
+                        onClick = { navController.navigateUp() },
                         content = {
                             Icon(
                                 painter = painterResource(R.drawable.ic_back),

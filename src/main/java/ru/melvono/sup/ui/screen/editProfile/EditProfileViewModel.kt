@@ -47,11 +47,11 @@ class EditProfileViewModel(
     }
 
     private fun onUpdateName(name: String) {
-        // buttonEnabled is recomputed from this field's new text only.
+        // buttonEnabled needs all three fields filled.
         reduceState {
             it.copy(
                 name = name,
-                buttonEnabled = name.textValidation()
+                buttonEnabled = name.textValidation() && it.surname.textValidation() && it.username.textValidation()
             )
         }
     }
@@ -60,7 +60,7 @@ class EditProfileViewModel(
         reduceState {
             it.copy(
                 surname = surname,
-                buttonEnabled = surname.textValidation()
+                buttonEnabled = it.name.textValidation() && surname.textValidation() && it.username.textValidation()
             )
         }
     }
@@ -69,7 +69,7 @@ class EditProfileViewModel(
         reduceState {
             it.copy(
                 username = username,
-                buttonEnabled = username.textValidation()
+                buttonEnabled = it.name.textValidation() && it.surname.textValidation() && username.textValidation()
             )
         }
     }
