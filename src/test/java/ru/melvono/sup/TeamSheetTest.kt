@@ -48,6 +48,19 @@ class TeamSheetTest : AppTestBase() {
         waitFor("Команда обновлена.")
         val teamId = GlobalContext.get().get<SharedTeamViewModel>().selectedTeamId.value!!
         assertEquals("Новое имя", runBlocking { repo.getTeamById(teamId).getOrThrow().name })
+
+        // Switching fields drops a draft, so coming back to a field shows no unsaved changes.
+        val unsaved = text(R.string.unsaved_changes_indicator)
+        clickDescribed(text(R.string.edit))
+        nameField.performTextInput("!")
+        waitFor(unsaved)
+        clickDescribed(text(R.string.edit))
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Описание")
+        waitFor(unsaved)
+        clickDescribed(text(R.string.edit))
+        compose.onNodeWithText(unsaved).assertDoesNotExist()
+        clickDescribed(text(R.string.edit))
+        compose.onNodeWithText(unsaved).assertDoesNotExist()
     }
 
     @Test

@@ -2,8 +2,10 @@ package ru.melvono.sup.ui.screen.homepage
 
 import android.util.Log
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -32,6 +34,7 @@ class HomepageViewModel(
     private val sharedTeamViewModel: SharedTeamViewModel,
 ) : BaseViewModel<HomepageState, HomepageViewAction>(InitialHomepageState) {
 
+    private var loadJob: Job? = null
 
     init {
         viewModelScope.launch {
@@ -64,12 +67,15 @@ class HomepageViewModel(
     }
 
     internal fun loadDataForHomepage() {
-        viewModelScope.launch {
+        // A new load cancels the one still running, so a stale team's projects never land last.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Projects and tasks are cleared up front so data from the previous team is not shown
             // while the new one loads.
             reduceState { it.copy(homepageLoading = true, homepageButtonLoading = true, errorMessage = null, error = false, projects = emptyList(), tasksByProject = emptyMap()) }
 
             val projectsResult = getProjectsUseCase.execute()
+            ensureActive() // A cancelled load stops here and writes nothing.
             projectsResult.fold(
                 onSuccess = { projectsList ->
                     Log.d("HomepageVM", "Projects loaded: ${projectsList.size} projects.")

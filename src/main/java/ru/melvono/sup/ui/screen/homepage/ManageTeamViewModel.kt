@@ -249,6 +249,10 @@ class ManageTeamViewModel(
         addTeamMemberUseCase.execute(teamId, state.newMemberId)
             .onSuccess {
                 Log.d("ManageTeamVM", "Member ${state.newMemberId} added to team $teamId.")
+                // The reload fetches the member list again, so the new member appears with the
+                // role the server assigned.
+                loadTeamDetails(teamId) // Перезагружаем список участников
+                // Set after the reload, which clears messages.
                 _uiState.update {
                     it.copy(
                         isSubmitting = false,
@@ -256,9 +260,6 @@ class ManageTeamViewModel(
                         teamOperationSuccessMessage = "Участник добавлен."
                     )
                 }
-                // The reload fetches the member list again, so the new member appears with the
-                // role the server assigned.
-                loadTeamDetails(teamId) // Перезагружаем список участников
             }
             .onFailure { error ->
                 Log.e(
@@ -297,15 +298,16 @@ class ManageTeamViewModel(
         removeTeamMemberUseCase.execute(teamId, userIdToRemove)
             .onSuccess {
                 Log.d("ManageTeamVM", "Member $userIdToRemove removed from team $teamId.")
+                // The reload rebuilds the members and the current role, which changes if the
+                // current user removed themselves.
+                loadTeamDetails(teamId) // Перезагружаем список
+                // Set after the reload, which clears messages.
                 _uiState.update {
                     it.copy(
                         isSubmitting = false,
                         teamOperationSuccessMessage = "Участник удален."
                     )
                 }
-                // The reload rebuilds the members and the current role, which changes if the
-                // current user removed themselves.
-                loadTeamDetails(teamId) // Перезагружаем список
             }
             .onFailure { error ->
                 Log.e(

@@ -43,7 +43,7 @@ internal suspend fun ManageTeamViewModel.runTeamAction(action: TeamManagementAct
                 it.copy(
                     isEditingName = !it.isEditingName, isEditingDescription = false,
                     editedName = if (!it.isEditingName) originalName else it.editedName,
-                    hasUnsavedChanges = if (!it.isEditingName) (currentState.teamName != it.editedName) else it.hasUnsavedChanges
+                    hasUnsavedChanges = if (!it.isEditingName) false else it.hasUnsavedChanges
                 )
             }
         }
@@ -57,7 +57,7 @@ internal suspend fun ManageTeamViewModel.runTeamAction(action: TeamManagementAct
                     isEditingName = false,
                     isEditingDescription = !it.isEditingDescription,
                     editedDescription = if (!it.isEditingDescription) originalDescription else it.editedDescription,
-                    hasUnsavedChanges = if (!it.isEditingDescription) (currentState.teamDescription != it.editedDescription) else it.hasUnsavedChanges
+                    hasUnsavedChanges = if (!it.isEditingDescription) false else it.hasUnsavedChanges
                 )
             }
         }

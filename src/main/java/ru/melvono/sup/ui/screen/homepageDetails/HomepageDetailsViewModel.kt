@@ -2,6 +2,8 @@ package ru.melvono.sup.ui.screen.homepageDetails
 
 import android.util.Log
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -33,6 +35,7 @@ class HomepageDetailsViewModel(
     private val deleteTaskUseCase: DeleteTaskUseCase,
     private val supRepo: SUPRepo
 ) : BaseViewModel<HomepageDetailsState, HomepageDetailsViewAction>(InitialHomepageDetailsState) {
+    private var tasksJob: Job? = null
     
     init {
         observeSelectedProject()
@@ -133,10 +136,13 @@ class HomepageDetailsViewModel(
     }
 
     private fun loadTasksForTeam(projectId: Int) {
-        viewModelScope.launch {
+        // A new load cancels the one still running, so another project's tasks never land last.
+        tasksJob?.cancel()
+        tasksJob = viewModelScope.launch {
             reduceState { tasksLoadingReducer() }
 
             val result = getTasksForTeamUseCase.execute(projectId)
+            ensureActive() // A cancelled load stops here and writes nothing.
             // Failure and success are exclusive, so exactly one of the two reducers runs per load.
             result.exceptionOrNull()?.let { error ->
                 reduceState { tasksLoadFailedReducer(error) }

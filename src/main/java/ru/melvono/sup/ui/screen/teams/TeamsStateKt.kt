@@ -8,9 +8,9 @@ package ru.melvono.sup.ui.screen.teams
 val InitialTeamsState = TeamsState(
     teamsLoading = false,
     teamsButtonLoading = false,
-    error = true,
+    error = false,
     errorMessage = null,
-    emptyTeamsError = true,
+    emptyTeamsError = false,
     teams = emptyList(),
     teamsDetails = null,
     isNavigate = false

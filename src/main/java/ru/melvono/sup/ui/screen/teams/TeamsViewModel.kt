@@ -104,9 +104,8 @@ class TeamsViewModel (
 
             } catch (exception: Exception) {
 
-                // This channel has no buffer, so send suspends until something receives, and the
-                // error state below is set only after that.
-                resultProjectsChannel.send(ResultProjects.UnknownError())
+                // trySend never suspends, so the error state below is set even with no receiver.
+                resultProjectsChannel.trySend(ResultProjects.UnknownError())
                 reduceState {
                     copy(
                         teamsButtonLoading = false,
