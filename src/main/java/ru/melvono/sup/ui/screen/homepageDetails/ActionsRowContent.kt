@@ -10,8 +10,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusManager
 
-import unnamed.HomepageDetailsViewAction
-
 @Composable
 internal fun RowScope.ActionsRowContent(
     state: HomepageDetailsState,

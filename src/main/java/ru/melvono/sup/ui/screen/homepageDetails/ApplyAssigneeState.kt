@@ -1,7 +1,5 @@
 package ru.melvono.sup.ui.screen.homepageDetails
 
-import unnamed.HomepageDetailsViewAction
-
 /**
  * The cast runs on invoke, so other actions throw; unlike ApplyDeadlineState, this keeps the
  * dialog open.

@@ -1,7 +1,5 @@
 package ru.melvono.sup.ui.screen.homepageDetails
 
-import unnamed.HomepageDetailsViewAction
-
 /**
  * Also closes the dialog. The cast runs on invoke, so a non-SelectDeadlineForDialog action throws
  * there.

@@ -101,7 +101,6 @@ import ru.melvono.sup.domain.tasks.TaskStatus
 import ru.melvono.sup.ui.components.AppButton
 import ru.melvono.sup.ui.theme.AppTheme
 import ru.melvono.sup.ui.theme.defaultColors
-import unnamed.HomepageDetailsViewAction
 
 @Composable
 fun HomepageDetailsScreen(

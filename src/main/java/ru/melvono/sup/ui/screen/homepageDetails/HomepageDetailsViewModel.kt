@@ -22,7 +22,6 @@ import ru.melvono.sup.domain.tasks.TaskData
 import ru.melvono.sup.domain.tasks.UpdateTaskData
 import ru.melvono.sup.domain.tasks.UpdateTaskUseCase
 import ru.melvono.sup.ui.base.BaseViewModel
-import unnamed.HomepageDetailsViewAction
 
 class HomepageDetailsViewModel(
     private val globalData: GlobalData,

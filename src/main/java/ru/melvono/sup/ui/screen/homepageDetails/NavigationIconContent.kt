@@ -9,8 +9,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.focus.FocusManager
 import androidx.navigation.NavController
 
-import unnamed.HomepageDetailsViewAction
-
 @Composable
 internal fun NavigationIconContent(
     state: HomepageDetailsState,

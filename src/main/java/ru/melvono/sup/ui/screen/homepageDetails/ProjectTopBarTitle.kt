@@ -16,7 +16,6 @@ import androidx.compose.ui.res.stringResource
 import kotlinx.datetime.Instant
 import ru.melvono.sup.R
 import ru.melvono.sup.ui.theme.AppTheme
-import unnamed.HomepageDetailsViewAction
 
 /**
  * The project's name; a tap edits it in place, like the description below it.

@@ -1,7 +1,5 @@
 package ru.melvono.sup.ui.screen.homepageDetails
 
-import unnamed.HomepageDetailsViewAction
-
 /**
  * Passes the chosen assignee id unchanged into SelectAssigneeForDialog.
  */

@@ -2,8 +2,6 @@ package ru.melvono.sup.ui.screen.homepageDetails
 
 import kotlinx.datetime.Instant
 
-import unnamed.HomepageDetailsViewAction
-
 /**
  * Passes the picked Instant unchanged into SelectDeadlineForDialog.
  */

@@ -1,7 +1,5 @@
 package ru.melvono.sup.ui.screen.homepageDetails
 
-import unnamed.HomepageDetailsViewAction
-
 /**
  * Callable wrapper that sends ShowAddTaskDialog through the given onAction.
  */

@@ -1,10 +1,9 @@
-package unnamed
+package ru.melvono.sup.ui.screen.homepageDetails
 
 import kotlinx.datetime.Instant
 import ru.melvono.sup.domain.tasks.TaskData
 import ru.melvono.sup.domain.tasks.TaskPriority
 import ru.melvono.sup.domain.tasks.TaskStatus
-import ru.melvono.sup.ui.screen.homepageDetails.EditingField
 
 /**
  * Every variant is a data object or data class, so actions compare by value, and the sealed
