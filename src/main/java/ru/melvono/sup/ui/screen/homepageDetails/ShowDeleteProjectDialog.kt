@@ -3,7 +3,7 @@ package ru.melvono.sup.ui.screen.homepageDetails
 /**
  * Only sets the flag; ClearProjectFields is what resets deleteProject.
  */
-internal object MarkProjectDeleted: (HomepageDetailsState) -> HomepageDetailsState {
+internal object ShowDeleteProjectDialog: (HomepageDetailsState) -> HomepageDetailsState {
     override fun invoke(it: HomepageDetailsState): HomepageDetailsState {
         return it.copy(
             showDeleteDialog = true,
