@@ -116,7 +116,7 @@ private fun EditProfileContent(
                         .padding(bottom = AppTheme.offsets.huge),
                     placeholder = stringResource(R.string.surname),
                     value = state.surname,
-                    onValueChange = remember(onAction) { { name -> onAction(UpdateSurname(name)) } }
+                    onValueChange = remember(onAction) { { surname -> onAction(UpdateSurname(surname)) } }
                 )
 
                 BasicText(text = stringResource(R.string.add_your_username),
@@ -129,7 +129,7 @@ private fun EditProfileContent(
                         .padding(bottom = AppTheme.offsets.huge),
                     placeholder = stringResource(R.string.username),
                     value = state.username,
-                    onValueChange = remember(onAction) { { name -> onAction(UpdateUsername(name)) } }
+                    onValueChange = remember(onAction) { { username -> onAction(UpdateUsername(username)) } }
                 )
 
                 if (state.error) {

@@ -30,14 +30,14 @@ class EditProfileViewModel(
             val surname = state.value.surname
             val username = state.value.username
 
-            val project = ProfileRequest(
+            val profileRequest = ProfileRequest(
                 name,
                 surname,
                 username
             )
             reduceState { it.copy(profileLoading = true, error = false, errorMessage = null) }
             try {
-                postProfileUseCase.execute(project)
+                postProfileUseCase.execute(profileRequest)
                 reduceState { it.copy(profileLoading = false, saved = true) }
             } catch (e: Exception) {
                 // A failed save keeps the form open and shows the error.

@@ -292,11 +292,11 @@ private fun HomepageContent(
                     // centered column above the middle. For example, an 800dp-tall screen gives
                     // 200dp.
                     val screenHeight = LocalConfiguration.current.screenHeightDp.dp
-                    val desiredOffset1 = screenHeight / 4
+                    val desiredOffset = screenHeight / 4
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(bottom = desiredOffset1),
+                            .padding(bottom = desiredOffset),
                         horizontalAlignment = Alignment.CenterHorizontally,
                         verticalArrangement = Arrangement.Top
                     ) {
@@ -599,7 +599,7 @@ fun TeamManagementSheetContent(
                         // what state holds, so nothing typed appears until state changes.
                         OutlinedTextField(
                             value = state.newMemberId,
-                            onValueChange = remember(onAction) { { action -> onAction(TeamManagementAction.UpdateNewMemberId(action)) } },
+                            onValueChange = remember(onAction) { { id -> onAction(TeamManagementAction.UpdateNewMemberId(id)) } },
                             modifier = Modifier.weight(1f),
                             singleLine = true,
                             enabled = !state.isSubmitting,

@@ -30,7 +30,7 @@ class HomepageViewModel(
     private val getProjectsUseCase: GetProjectsUseCase,
     internal val getTasksForTeamUseCase: GetTasksForTeamUseCase,
     private val updateTaskUseCase: UpdateTaskUseCase,
-    private val sharedViewModel: GlobalData = GlobalData,
+    private val globalData: GlobalData = GlobalData,
     private val sharedTeamViewModel: SharedTeamViewModel,
 ) : BaseViewModel<HomepageState, HomepageViewAction>(InitialHomepageState) {
 
@@ -164,7 +164,7 @@ class HomepageViewModel(
     }
 
     private fun onProjectClicked(project: ProjectData) {
-        sharedViewModel.setSelectedProject(project)
+        globalData.setSelectedProject(project)
         Log.d("HomepageVM", "Project clicked and set in GlobalData: ${project.id}")
     }
 

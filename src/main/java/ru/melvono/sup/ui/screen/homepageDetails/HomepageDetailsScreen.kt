@@ -292,7 +292,7 @@ fun TaskItem(
 
     // The first team member whose userId matches is used. The result is null when nobody matches
     // or assignedTo is null, and then the assignee line is not shown.
-    val ispDisplayName = teamMembers.find { it.userId == task.assignedTo }?.displayName
+    val assigneeDisplayName = teamMembers.find { it.userId == task.assignedTo }?.displayName
 
     // The whole card is drawn at 0.7 alpha when done, and child colours apply their own alpha on
     // top, so the effects multiply. For example, a done title at 0.6 ends up at about 0.42 (0.6 ×
@@ -422,9 +422,9 @@ fun TaskItem(
             }
 
             // The assignee line is shown only when the id resolved to a team member.
-            if (ispDisplayName != null) {
+            if (assigneeDisplayName != null) {
                 Text(
-                    text = stringResource(R.string.isp, ispDisplayName),
+                    text = stringResource(R.string.isp, assigneeDisplayName),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = AppTheme.textStyles.smallText.copy(

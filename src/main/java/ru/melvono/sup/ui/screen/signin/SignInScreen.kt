@@ -82,13 +82,13 @@ private fun SignInContent(state: SignInState, onAction: (SignInViewAction) -> Un
     val configuration = LocalConfiguration.current
     // One eighth of the screen height. For example, an 800dp screen gives 100dp of top padding. It
     // is added on top of the Scaffold padding applied after it.
-    val quarterScreenHeight = configuration.screenHeightDp.dp / 8
+    val eighthScreenHeight = configuration.screenHeightDp.dp / 8
     Scaffold { containerPadding ->
         Box(
             modifier = Modifier
                 .fillMaxSize()
                 .background(AppTheme.colors.surface)
-                .padding(top = quarterScreenHeight)
+                .padding(top = eighthScreenHeight)
                 .padding(containerPadding),
             contentAlignment = Alignment.TopCenter
         ) {

@@ -118,11 +118,11 @@ private fun TeamsContent(
                     ) {
                         val configuration = LocalConfiguration.current
                         // The error block starts a quarter of the screen height from the top
-                        val h = configuration.screenHeightDp.dp / 4
+                        val quarterScreenHeight = configuration.screenHeightDp.dp / 4
                         Column(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .padding(top = h),
+                                .padding(top = quarterScreenHeight),
                             verticalArrangement = Arrangement.Top,
                             horizontalAlignment = Alignment.Start
                         ) {
@@ -229,6 +229,6 @@ fun LazyListScope.teamsList(
     onAction: (TeamsViewAction) -> Unit,
 ) {
     items(state.teams) { team ->
-        ListTeamItem(team = team, onClick = { onAction(TeamsViewAction.ProjectClicked(team)) })
+        ListTeamItem(team = team, onClick = { onAction(TeamsViewAction.TeamClicked(team)) })
     }
 }

@@ -10,5 +10,5 @@ sealed interface TeamsViewAction {
     /**
      * Carries the whole TeamData, not just an id.
      */
-    data class ProjectClicked(val team: TeamData) : TeamsViewAction
+    data class TeamClicked(val team: TeamData) : TeamsViewAction
 }

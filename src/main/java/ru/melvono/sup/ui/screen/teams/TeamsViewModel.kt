@@ -31,7 +31,7 @@ class TeamsViewModel (
                 onReloadClicked()
             }
 
-            is TeamsViewAction.ProjectClicked -> {
+            is TeamsViewAction.TeamClicked -> {
                 onTeamClicked(action.team)
             }
         }
@@ -64,8 +64,8 @@ class TeamsViewModel (
                     )
                 }
             } else if (result.isFailure) {
-                val data = result.exceptionOrNull()
-                Log.e("qwerty", data.toString())
+                val exception = result.exceptionOrNull()
+                Log.e("qwerty", exception.toString())
                 // Data is not changed here, so the previous list stays in state, and error is null
                 // when the exception has no message.
                 reduceState {
@@ -73,7 +73,7 @@ class TeamsViewModel (
                         teamsButtonLoading = false,
                         teamsLoading = false,
                         error = true,
-                        errorMessage = data?.message,
+                        errorMessage = exception?.message,
                     )
                 }
             }
@@ -81,13 +81,13 @@ class TeamsViewModel (
     }
 
 
-    private fun onTeamClicked(teams: TeamData) {
+    private fun onTeamClicked(team: TeamData) {
 
         viewModelScope.launch {
             try {
 
                 reduceState { copy(teamsLoading = true, teamsButtonLoading = true, error = false, errorMessage = null) }
-                val selectedTeamId = teams.id
+                val selectedTeamId = team.id
                 // The id goes into the shared holder before the navigation flag is set, so the
                 // details screen can read it.
                 sharedTeamViewModel.setTeamId(selectedTeamId)
