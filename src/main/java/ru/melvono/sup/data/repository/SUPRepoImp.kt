@@ -837,7 +837,7 @@ class SUPRepoImp(private val storage: KeyValueStorage, private val sharedTeamVie
                 .from("tasks")
                 .update(updateTaskData) {
                     // Добавляем фильтр 'eq' (equals), чтобы обновить только задачу с нужным ID
-                    filter { eq("id", taskId.toString()) }
+                    filter { eq("id", taskId) }
                     // Запрашиваем возврат обновленной записи
                     select()
                 }

@@ -631,9 +631,6 @@ fun TaskEditDialog(
     // Deadline and assignee are not held in this dialog's state. The caller owns them, and picks
     // or clears go out through the callbacks. The dialog only shows the values passed back in on
     // the next recomposition.
-    val selectedDeadlineForDisplay = currentSelectedDeadline
-    val selectedAssigneeIdForDisplay = currentSelectedAssigneeId
-
     // Dismissing is ignored while a request is in progress
     Dialog(onDismissRequest = { if (!isLoading) onDismiss() }) {
         Card(
@@ -652,14 +649,14 @@ fun TaskEditDialog(
                 titleErrorState = titleError,
                 descriptionState = description,
                 teamMembers = teamMembers,
-                selectedAssigneeIdForDisplay = selectedAssigneeIdForDisplay,
+                selectedAssigneeIdForDisplay = currentSelectedAssigneeId,
                 onAssigneeSelectedInDialog = onAssigneeSelectedInDialog,
                 onClearAssignee = onClearAssignee,
                 priorityState = priority,
                 statusState = status,
                 tasksError = tasksError,
                 onShowDatePicker = onShowDatePicker,
-                selectedDeadlineForDisplay = selectedDeadlineForDisplay,
+                selectedDeadlineForDisplay = currentSelectedDeadline,
                 onClearDeadline = onClearDeadline,
                 onDismiss = onDismiss,
                 focusManager = focusManager,

@@ -14,7 +14,7 @@ class ThenByUpdatedDescendingComparator<T>(
         var previousCompare: Int = thisThenByDescending.compare(a, b)
         // b is compared to a so the order is descending. For example, a timestamp of 10 sorts
         // before 5.
-        if (previousCompare == 0) previousCompare = compareValues((b as TaskData).updatedAt ?: (b as TaskData).createdAt, (a as TaskData).updatedAt ?: (a as TaskData).createdAt)
+        if (previousCompare == 0) previousCompare = compareValues((b as TaskData).updatedAt ?: b.createdAt, (a as TaskData).updatedAt ?: a.createdAt)
         return previousCompare
     }
 }
