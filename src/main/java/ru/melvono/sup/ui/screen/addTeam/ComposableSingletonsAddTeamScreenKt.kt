@@ -17,7 +17,7 @@ import ru.melvono.sup.ui.theme.AppTheme
  */
 internal object ComposableSingletonsAddTeamScreenKt {
     // Screen title
-    val `lambda-1`: @Composable () -> Unit = {
+    val addTeamTitle: @Composable () -> Unit = {
         BasicText(
             text = stringResource(R.string.add_teamm),
             modifier = Modifier.wrapContentSize(align = Alignment.Center),
@@ -26,7 +26,7 @@ internal object ComposableSingletonsAddTeamScreenKt {
     }
 
     // Back navigation icon
-    val `lambda-2`: @Composable () -> Unit = {
+    val backIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(R.drawable.back),
             contentDescription = "back"

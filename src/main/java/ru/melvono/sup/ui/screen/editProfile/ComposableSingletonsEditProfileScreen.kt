@@ -18,7 +18,7 @@ import ru.melvono.sup.ui.theme.AppTheme
  */
 internal object ComposableSingletonsEditProfileScreenKt {
     @JvmField
-    val lambda1: @Composable @UiComposable () -> Unit =
+    val profileTitle: @Composable @UiComposable () -> Unit =
         @Composable {
             BasicText(
                 text = stringResource(id = R.string.profile),
@@ -31,7 +31,7 @@ internal object ComposableSingletonsEditProfileScreenKt {
      * Back icon; the fixed description "back" is what accessibility services announce for it.
      */
     @JvmField
-    val lambda2: @Composable @UiComposable () -> Unit = {
+    val backIcon: @Composable @UiComposable () -> Unit = {
         Icon(
             painterResource(R.drawable.back),
             contentDescription = "back"

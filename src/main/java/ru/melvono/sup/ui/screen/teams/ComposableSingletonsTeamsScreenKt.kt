@@ -15,7 +15,7 @@ import ru.melvono.sup.ui.theme.AppTheme
  * Top-level value, so every caller shares one lambda instance. It takes no parameters and reads
  * only resources and the theme. The heading is centred within its own wrapped size.
  */
-internal val `lambda1`: @Composable () -> Unit = {
+internal val teamsTitle: @Composable () -> Unit = {
     val modifier = Modifier.wrapContentSize(align = Alignment.Center)
     BasicText(
         text = stringResource(R.string.teams),
@@ -28,7 +28,7 @@ internal val `lambda1`: @Composable () -> Unit = {
  * Shared, parameterless icon lambda; its contentDescription is a fixed literal rather than a
  * string resource.
  */
-internal val `lambda2`: @Composable () -> Unit = {
+internal val profileIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(
             R.drawable.profile
